@@ -596,7 +596,7 @@ public class AdjustDownloadActivity extends BaseActivity {
 							startActivity(activityintent);
 							AdjustDownloadActivity.this.overridePendingTransition(
 									R.anim.base_slide_right_in,
-									com.cat.R.string.app_name);
+									R.anim.from_right_left_out);
 						}
 					} else {
 						back_layout.setVisibility(View.GONE);

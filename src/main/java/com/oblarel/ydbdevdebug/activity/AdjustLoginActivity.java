@@ -179,7 +179,7 @@ public class AdjustLoginActivity extends BaseActivity {
 						intent.setClass(AdjustLoginActivity.this, AdjustDownloadActivity.class);
 						startActivity(intent);
 						finish();
-						overridePendingTransition(R.anim.base_slide_right_in, com.cat.R.string.app_name);
+						overridePendingTransition(R.anim.base_slide_right_in, R.anim.from_right_left_out);
 
 					} else {// 未成功
 						back_layout.setVisibility(8);// 加载提示

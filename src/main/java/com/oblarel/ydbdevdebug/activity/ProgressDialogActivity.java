@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.ta.util.http.AsyncHttpClient;
 import com.ta.util.http.FileHttpResponseHandler;
 import com.oblarel.ydbdevdebug.appbywta.R;
+import com.oblarel.ydbdevdebug.filedir.CompressUtil;
 import com.oblarel.ydbdevdebug.utility.NetUtil;
 
 import java.io.File;
@@ -162,6 +163,13 @@ public class ProgressDialogActivity extends Activity {
 			@Override
 			public void onSuccess(byte[] binaryData) {
 				super.onSuccess(binaryData);
+				// 解压到 <pkg>/<appid>/zip，网页从 zip/<appid>/ 下打开
+				try {
+					CompressUtil.unzip(file + "/" + zipname, file.getPath(), null);
+				} catch (Exception e) {
+					onFailure(e);
+					return;
+				}
 				SharedPreferences sharedPreferencess = getSharedPreferences(
 						appid + "filename", Context.MODE_WORLD_WRITEABLE);
 				SharedPreferences.Editor editors = sharedPreferencess.edit();

@@ -1,0 +1,57 @@
+package com.oblarel.ydbdevdebug.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 主界面标签页：网页与 JS 接口同 NewAboutActivity；正在显示的标签页的状态放在静态成员中供主界面读取
+ */
+public class AboutActivity extends NewAboutActivity {
+
+	public static PullableWebView webView;
+	public static String myPageTitle;
+	public static String issReloadPreviousPage;
+	public static boolean isrefreshsvn, isonresume, island, isOpenGps;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 标签页的标题随网页标题变化
+		iv_title.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				myPageTitle = s.toString();
+			}
+		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 主界面已有标题栏，标签页不再显示自己的
+		mHandlers.sendEmptyMessage(1);
+		webView = super.webView;
+		myPageTitle = super.myPageTitle;
+		island = super.island;
+		isOpenGps = super.isOpenGps;
+	}
+
+	@Override
+	public void getGps(String userid) {
+		super.getGps(userid);
+		isOpenGps = super.isOpenGps;
+	}
+
+	// 关闭当前打开的页面，回到标签页的首页
+	public static void getpath() {
+		if (webView != null) {
+			webView.goBackOrForward(-webView.copyBackForwardList().getCurrentIndex());
+		}
+	}
+}
