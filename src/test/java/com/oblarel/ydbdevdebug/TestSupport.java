@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 
 import services.example.OpenServiceServer;
 
@@ -23,6 +27,23 @@ public final class TestSupport {
 				// another sandbox of this JVM started it
 			}
 			started = true;
+		}
+		hostActivityGroups();
+	}
+
+	/**
+	 * The host's part for ActivityGroup tabs: Robolectric's ActivityThread has no system context for the
+	 * SDK-sandbox check of embedded activities, so that check is switched off as on older Android.
+	 */
+	public static void hostActivityGroups() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		try {
+			Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
+			field.setAccessible(true);
+			field.set(null, flags);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -16,6 +16,10 @@ public class AboutActivity extends NewAboutActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// 主界面以 "null" 打开首页：第一个标签的地址
+		if ("null".equals(getIntent().getStringExtra("weburl"))) {
+			getIntent().putExtra("weburl", infosorts.get(0).getWeburl());
+		}
 		super.onCreate(savedInstanceState);
 		// 标签页的标题随网页标题变化
 		iv_title.addTextChangedListener(new TextWatcher() {

@@ -372,6 +372,7 @@ public class AdjustDownloadActivity extends BaseActivity {
 				progresscloud.setVisibility(View.GONE);
 				appinfo.setVisibility(View.VISIBLE);
 				appid = newappInfos.get(0).getAppId();
+				getSharedPreferences("headbar", Context.MODE_PRIVATE).edit().putString("appid", appid).commit();
 				appnametext.setText(newappInfos.get(0).getAppName());
 				String url = newappInfos.get(0).getIconUrl();
 				if (url != null && url.length() != 0) {

@@ -2,11 +2,20 @@ package com.oblarel.ydbdevdebug.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.io.File;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,5 +76,27 @@ public class LoginFlowTest {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(AdjustDownloadActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1001", next.getStringExtra("userid"));
+
+		AdjustDownloadActivity apps = Robolectric.buildActivity(AdjustDownloadActivity.class, next).setup().get();
+		apps.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		TestSupport.waitFor("app list", () -> apps.findViewById(R.id.appinfo).getVisibility() == View.VISIBLE);
+		GridView grid = apps.findViewById(R.id.gridview);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("Demo App", ((TextView) apps.findViewById(R.id.appnametext)).getText().toString());
+
+		apps.findViewById(R.id.releativeadjust).performClick();
+		TestSupport.waitFor("download screen", () -> shadowOf(apps).peekNextStartedActivity() != null);
+		Intent download = shadowOf(apps).getNextStartedActivity();
+		assertEquals(ProgressDialogActivity.class.getName(), download.getComponent().getClassName());
+		ProgressDialogActivity progress = Robolectric.buildActivity(ProgressDialogActivity.class, download).setup().get();
+		TestSupport.waitFor("main screen", () -> shadowOf(progress).peekNextStartedActivity() != null);
+		Intent main = shadowOf(progress).getNextStartedActivity();
+		assertEquals(ZitianNewsActivity.class.getName(), main.getComponent().getClassName());
+		File page = new File(Environment.getExternalStorageDirectory(), apps.getPackageName() + "/2001/zip/2001/www/index.html");
+		assertTrue("package unpacked", page.exists());
+
+		ZitianNewsActivity zn = Robolectric.buildActivity(ZitianNewsActivity.class, main).setup().get();
+		assertEquals("首页", ((RadioButton) zn.findViewById(R.id.radio_first)).getText().toString());
+		assertEquals("file://" + page.getPath(), shadowOf(AboutActivity.webView).getLastLoadedUrl());
 	}
 }
