@@ -35,7 +35,7 @@ public class OpenServiceServer {
 
 	private OpenServiceServer(File dataDir, int port) throws IOException {
 		this.dataDir = dataDir;
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("services.example"), port), 0);
 		server.createContext("/OpenService.ashx", this::service);
 		server.createContext("/package/", this::packageFile);
 		server.start();

@@ -3,7 +3,12 @@ package com.oblarel.ydbdevdebug;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import com.oblarel.ydbdevdebug.activity.ZitianNewsActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -12,6 +17,9 @@ import java.util.function.BooleanSupplier;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import services.example.OpenServiceServer;
 
@@ -45,6 +53,31 @@ public final class TestSupport {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Opens the main screen for app 2001 with the built-in config, as AdjustDownloadActivity does once a
+	 * package is in place; its first tab is an AboutActivity page.
+	 */
+	public static ZitianNewsActivity mainScreen() {
+		startServer();
+		RuntimeEnvironment.getApplication().getSharedPreferences("headbar", Context.MODE_PRIVATE).edit()
+				.putString("appid", "2001").commit();
+		Intent intent = new Intent().putExtra("appid", "2001").putExtra("zipname", "2001.zip");
+		ZitianNewsActivity main = Robolectric.buildActivity(ZitianNewsActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** The page's bridge object, as a script on the page sees it under one of its names. */
+	public static Object bridge(WebView webView, String name) {
+		return shadowOf(webView).getJavascriptInterface(name);
+	}
+
+	/** The last javascript: answer (or page) the web view was given, after the main looper ran. */
+	public static String lastUrl(WebView webView) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(webView).getLastLoadedUrl();
 	}
 
 	public static void waitFor(String what, BooleanSupplier condition) {
