@@ -1172,7 +1172,10 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 							}
 							intent.setClass(NewAboutActivity.this,
 									NewAboutActivity.class);
+							intent.putExtra("R7", R7);
+							intent.putExtra("R8", R8);
 							startActivity(intent);
+							overridePendingTransition(R5, R6);
 						}
 					}
 					abc = false;
