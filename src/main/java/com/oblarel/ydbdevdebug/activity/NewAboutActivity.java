@@ -1344,7 +1344,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					accessUrls = receiveDate.get(0).get("WeChatAccessUrl");
 					if (!isweinxin) {
 						isweinxin = true;
-						SetWxlogin("1", "");
+						SetWxlogin("1", accessUrls);
 					}
 				} else {
 					Toast.makeText(

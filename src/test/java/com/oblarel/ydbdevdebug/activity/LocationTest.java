@@ -1,0 +1,129 @@
+package com.oblarel.ydbdevdebug.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.oblarel.ydbdevdebug.TestSupport;
+import com.oblarel.ydbdevdebug.appbywta.R;
+import com.oblarel.ydbdevdebug.utility.Detail;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 25–26: location for the page, the map page and background GPS posting. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationTest {
+	private ZitianNewsActivity main;
+	private NewAboutActivity page;
+	private NewAboutActivity.Javascript js;
+	private HttpServer server;
+
+	@Before
+	public void setUp() {
+		main = TestSupport.mainScreen();
+		page = (NewAboutActivity) main.getLocalActivityManager().getCurrentActivity();
+		js = (NewAboutActivity.Javascript) TestSupport.bridge(AboutActivity.webView, "App9vCom");
+		AboutActivity.isOpenGps = false;
+	}
+
+	@After
+	public void tearDown() {
+		Detail.getCache(null).get(0).remove("GpsPostUrl");
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	private static Location fix(String provider, double lat, double lng) {
+		Location l = new Location(provider);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setTime(System.currentTimeMillis());
+		return l;
+	}
+
+	// Job 25: GetGPS and fncall getLocation answer with Android's last known position.
+	@Test
+	public void pageGetsLocation() {
+		LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 30.5, 114.25));
+		js.GetGPS("showGps");
+		assertEquals("javascript:showGps( '30.5','114.25 ');", TestSupport.lastUrl(AboutActivity.webView));
+		js.fncall("getLocation", 7, "{\"type\":\"wgs84\"}");
+		assertEquals("javascript:(function(la,lo){wx.resultForCallback(7,[{\"errMsg\":\"getLocation:ok\",\"latitude\":la,\"longitude\":lo.trim()}]);})( '30.5','114.25 ');",
+				TestSupport.lastUrl(AboutActivity.webView));
+	}
+
+	// Job 25: openLocation opens a map page in a new window; a message without all fields opens none.
+	@Test
+	public void openLocationOpensMapPage() {
+		js.fncall("openLocation", 3, "{\"latitude\":\"30.5\"}");
+		assertNull(shadowOf(main).getNextStartedActivity());
+		js.fncall("openLocation", 3, "{\"latitude\":\"30.5\",\"longitude\":\"114.25\",\"name\":\"Office\",\"address\":\"Road 1\",\"scale\":\"14\",\"infoUrl\":\"\"}");
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(NewAboutActivity.class.getName(), intent.getComponent().getClassName());
+		NewAboutActivity map = Robolectric.buildActivity(NewAboutActivity.class, intent).setup().get();
+		String url = shadowOf(map.webView).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://api.map.baidu.com/marker?location=30.5,114.25&title=Office&content=Road 1&output=html"));
+	}
+
+	// Job 26: OpenGPS needs the config's GpsPostUrl; then MyService posts the position there until CloseGPS.
+	@Test
+	public void backgroundGpsPosting() throws Exception {
+		js.OpenGPS("u1");
+		assertEquals(page.getString(R.string.severpath), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+		List<String> posts = new CopyOnWriteArrayList<String>();
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
+		server.createContext("/gps", ex -> {
+			InputStream in = ex.getRequestBody();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			in.transferTo(body);
+			posts.add(ex.getRequestMethod() + " " + body.toString("UTF-8"));
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		server.start();
+		Detail.getCache(null).get(0).put("GpsPostUrl", "http://localhost:" + server.getAddress().getPort() + "/gps");
+		js.OpenGPS("u1");
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(MyService.class.getName(), start.getComponent().getClassName());
+		ServiceController<MyService> service = Robolectric.buildService(MyService.class, start).create();
+		LocationManager lm = service.get().getSystemService(LocationManager.class);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 30.5, 114.25));
+		service.startCommand(0, 1);
+		TestSupport.waitFor("position posted", () -> !posts.isEmpty());
+		assertEquals("POST userid=u1&lat=30.5&lng=114.25", posts.get(0));
+
+		js.OpenGPS("u1");
+		assertEquals(page.getString(R.string.GPSstart), ShadowToast.getTextOfLatestToast());
+		js.CloseGPS();
+		Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		service.withIntent(stop).startCommand(0, 2);
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		assertEquals(false, AboutActivity.isOpenGps);
+		service.destroy();
+	}
+}
