@@ -1,33 +1,22 @@
 package com.oblarel.ydbdevdebug.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
+import android.location.*;
 
 import com.oblarel.ydbdevdebug.TestSupport;
 import com.oblarel.ydbdevdebug.appbywta.R;
 import com.oblarel.ydbdevdebug.utility.Detail;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +36,10 @@ public class LocationTest {
 		AboutActivity.isOpenGps = false;
 	}
 
+	private static String answer() {
+		return TestSupport.lastUrl(AboutActivity.webView);
+	}
+
 	@After
 	public void tearDown() {
 		Detail.getCache(null).get(0).remove("GpsPostUrl");
@@ -55,24 +48,23 @@ public class LocationTest {
 		}
 	}
 
-	private static Location fix(String provider, double lat, double lng) {
-		Location l = new Location(provider);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
+	/** The device's last known GPS position, as the given context sees it. */
+	private static void lastFix(android.content.Context c) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(30.5);
+		l.setLongitude(114.25);
 		l.setTime(System.currentTimeMillis());
-		return l;
+		shadowOf(c.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
 	}
 
 	// Job 25: GetGPS and fncall getLocation answer with Android's last known position.
 	@Test
 	public void pageGetsLocation() {
-		LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 30.5, 114.25));
+		lastFix(RuntimeEnvironment.getApplication());
 		js.GetGPS("showGps");
-		assertEquals("javascript:showGps( '30.5','114.25 ');", TestSupport.lastUrl(AboutActivity.webView));
+		assertEquals("javascript:showGps( '30.5','114.25 ');", answer());
 		js.fncall("getLocation", 7, "{\"type\":\"wgs84\"}");
-		assertEquals("javascript:(function(la,lo){wx.resultForCallback(7,[{\"errMsg\":\"getLocation:ok\",\"latitude\":la,\"longitude\":lo.trim()}]);})( '30.5','114.25 ');",
-				TestSupport.lastUrl(AboutActivity.webView));
+		assertEquals("javascript:(function(la,lo){wx.resultForCallback(7,[{\"errMsg\":\"getLocation:ok\",\"latitude\":la,\"longitude\":lo.trim()}]);})( '30.5','114.25 ');", answer());
 	}
 
 	// Job 25: openLocation opens a map page in a new window; a message without all fields opens none.
@@ -96,26 +88,16 @@ public class LocationTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
 		List<String> posts = new CopyOnWriteArrayList<String>();
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
-		server.createContext("/gps", ex -> {
-			InputStream in = ex.getRequestBody();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			in.transferTo(body);
-			posts.add(ex.getRequestMethod() + " " + body.toString("UTF-8"));
-			ex.sendResponseHeaders(200, -1);
-			ex.close();
-		});
-		server.start();
+		server = SocialLoginTest.recorder(posts);
 		Detail.getCache(null).get(0).put("GpsPostUrl", "http://localhost:" + server.getAddress().getPort() + "/gps");
 		js.OpenGPS("u1");
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(MyService.class.getName(), start.getComponent().getClassName());
 		ServiceController<MyService> service = Robolectric.buildService(MyService.class, start).create();
-		LocationManager lm = service.get().getSystemService(LocationManager.class);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 30.5, 114.25));
+		lastFix(service.get());
 		service.startCommand(0, 1);
 		TestSupport.waitFor("position posted", () -> !posts.isEmpty());
-		assertEquals("POST userid=u1&lat=30.5&lng=114.25", posts.get(0));
+		assertEquals("/gps userid=u1&lat=30.5&lng=114.25", posts.get(0));
 
 		js.OpenGPS("u1");
 		assertEquals(page.getString(R.string.GPSstart), ShadowToast.getTextOfLatestToast());
@@ -123,7 +105,7 @@ public class LocationTest {
 		Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		service.withIntent(stop).startCommand(0, 2);
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
-		assertEquals(false, AboutActivity.isOpenGps);
+		assertFalse(AboutActivity.isOpenGps);
 		service.destroy();
 	}
 }

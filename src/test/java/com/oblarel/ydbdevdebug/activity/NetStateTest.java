@@ -1,26 +1,20 @@
 package com.oblarel.ydbdevdebug.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static android.net.ConnectivityManager.*;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
+import android.net.*;
+import android.net.wifi.*;
 import android.telephony.TelephonyManager;
 
 import com.oblarel.ydbdevdebug.TestSupport;
 import com.oblarel.ydbdevdebug.appbywta.R;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** Job 20: network state, network type and Wi-Fi SSID through the page bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +33,8 @@ public class NetStateTest {
 		ShadowConnectivityManager cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
 		NetworkInfo active = type < 0 ? null : info(type, subtype, true);
 		cm.setActiveNetworkInfo(active);
-		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, type == ConnectivityManager.TYPE_WIFI ? active : info(ConnectivityManager.TYPE_WIFI, 0, wifiUp));
-		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, type == ConnectivityManager.TYPE_MOBILE ? active : info(ConnectivityManager.TYPE_MOBILE, 0, false));
+		cm.setNetworkInfo(TYPE_WIFI, type == TYPE_WIFI ? active : info(TYPE_WIFI, 0, wifiUp));
+		cm.setNetworkInfo(TYPE_MOBILE, type == TYPE_MOBILE ? active : info(TYPE_MOBILE, 0, false));
 	}
 
 	private static NetworkInfo info(int type, int subtype, boolean up) {
@@ -58,7 +52,7 @@ public class NetStateTest {
 	// Job 20: on Wi-Fi the page learns state 1, type "wifi" and the SSID; Wi-Fi that was off is switched on.
 	@Test
 	public void wifiStateTypeAndSsid() {
-		network(ConnectivityManager.TYPE_WIFI, 0, true);
+		network(TYPE_WIFI, 0, true);
 		WifiManager wm = page.getSystemService(WifiManager.class);
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID("HomeNet");
@@ -74,7 +68,7 @@ public class NetStateTest {
 	// Mobile data, Wi-Fi without a usable network, and no network at all.
 	@Test
 	public void mobileAndOfflineStates() {
-		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, false);
+		network(TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, false);
 		assertEquals(3, js.NetState());
 		assertEquals("4g", networkType());
 		network(-1, 0, true);

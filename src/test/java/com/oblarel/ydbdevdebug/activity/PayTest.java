@@ -1,9 +1,6 @@
 package com.oblarel.ydbdevdebug.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,12 +10,9 @@ import com.alipay.sdk.app.PayTask;
 import com.oblarel.ydbdevdebug.TestSupport;
 import com.oblarel.ydbdevdebug.appbywta.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 23–24: WeChat pay and Alipay; both stay unpaid unless the answer says paid. */

@@ -1,14 +1,10 @@
 package com.oblarel.ydbdevdebug.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 
 import com.oblarel.ydbdevdebug.TestSupport;
 import com.oblarel.ydbdevdebug.appbywta.wxapi.WXEntryActivity;
@@ -16,17 +12,13 @@ import com.oblarel.ydbdevdebug.utility.Detail;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.util.List;
+import java.net.*;
+import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 21–22: QQ and WeChat login; neither app is installed. */
@@ -48,7 +40,13 @@ public class SocialLoginTest {
 		page = (NewAboutActivity) main.getLocalActivityManager().getCurrentActivity();
 		js = (NewAboutActivity.Javascript) TestSupport.bridge(AboutActivity.webView, "App9vCom");
 		page.getSharedPreferences("2001filename", Context.MODE_PRIVATE).edit().putString("SignKey", "K9").commit();
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
+		server = recorder(posts);
+		site = "http://localhost:" + server.getAddress().getPort();
+	}
+
+	/** A site on this host that notes each request's path and body. */
+	static HttpServer recorder(List<String> posts) throws java.io.IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
 		server.createContext("/", ex -> {
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			ex.getRequestBody().transferTo(body);
@@ -57,7 +55,7 @@ public class SocialLoginTest {
 			ex.close();
 		});
 		server.start();
-		site = "http://localhost:" + server.getAddress().getPort();
+		return server;
 	}
 
 	@After
