@@ -1302,6 +1302,12 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			if (iserror) {
 				releativeerror.setVisibility(View.VISIBLE);
 			}
+			if (receiveDate.get(0).get("IsCloseRefresh")
+					.equalsIgnoreCase("0")) {
+				isrefresh = true;
+			} else {
+				isrefresh = false;
+			}
 			Ydbset(url); // 获取静态页面的数据
 			if (isSetGlobal) {
 				setYDB(url);
@@ -1315,12 +1321,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			mHandlers.sendEmptyMessage(7); // 修改布局颜色
 			imageviewstate = false;
 
-			if (receiveDate.get(0).get("IsCloseRefresh")
-					.equalsIgnoreCase("0")) {
-				isrefresh = true;
-			} else {
-				isrefresh = false;
-			}
 			path = url;
 			NewAboutActivity.this.url = url;
 
