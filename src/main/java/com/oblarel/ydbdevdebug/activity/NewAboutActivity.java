@@ -1773,7 +1773,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					 layout_top.setVisibility(View.GONE);	
 				}
 				else{
-					isheadbar=false;
+					isheadbar=true;
 					layout_top.setVisibility(View.VISIBLE);	
 				}
 			}

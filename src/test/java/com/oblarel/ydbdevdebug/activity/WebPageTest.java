@@ -27,6 +27,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
@@ -120,7 +121,8 @@ public class WebPageTest {
 	// Job 9: app: links; YDBSet… commands in page URLs; the next link restores the more button (GAPS §4.6)
 	@Test
 	public void ydbSetCommandsInPageUrlsDriveTheScreen() {
-		NewAboutActivity page = window("app://www/a.html");
+		ActivityController<NewAboutActivity> c = Robolectric.buildActivity(NewAboutActivity.class, tapLinkInNewWindow("app://www/a.html"));
+		NewAboutActivity page = c.setup().get();
 		String zip = "file://" + Environment.getExternalStorageDirectory() + "/" + main.getPackageName() + "/2001/zip/2001/www/";
 		assertEquals(zip + "a.html", shadowOf(page.webView).getLastLoadedUrl());
 		assertFalse(client(page.webView).shouldOverrideUrlLoading(page.webView, "app://www/b.html"));
@@ -134,8 +136,11 @@ public class WebPageTest {
 		assertEquals(View.VISIBLE, shown(main, R.id.releativetwo));
 		assertTrue(pull(page) == 0); // drag refresh is off
 
-		load(page, SITE + "d.html?YDBSetTitle=x&YDBPopUp=7,1");
+		load(page, SITE + "d.html?YDBSetHeadBar=1&YDBPopUp=7,1");
 		assertEquals(main.getString(R.string.Indexnum), ShadowToast.getTextOfLatestToast());
+		c.pause().resume();
+		idle();
+		assertEquals(View.VISIBLE, shown(page, R.id.layout_top));
 
 		assertFalse(client(page.webView).shouldOverrideUrlLoading(page.webView, SITE + "e.html"));
 		idle();
