@@ -62,7 +62,7 @@ public final class TestSupport {
 	public static ZitianNewsActivity mainScreen() {
 		startServer();
 		RuntimeEnvironment.getApplication().getSharedPreferences("headbar", Context.MODE_PRIVATE).edit()
-				.putString("appid", "2001").commit();
+				.putString("appid", "2001").putBoolean("isFirst", false).commit();
 		Intent intent = new Intent().putExtra("appid", "2001").putExtra("zipname", "2001.zip");
 		ZitianNewsActivity main = Robolectric.buildActivity(ZitianNewsActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

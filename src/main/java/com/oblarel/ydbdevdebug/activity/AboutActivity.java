@@ -1,6 +1,8 @@
 package com.oblarel.ydbdevdebug.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -14,6 +16,32 @@ public class AboutActivity extends NewAboutActivity {
 	public static String issReloadPreviousPage;
 	public static boolean isrefreshsvn, isonresume, island, isOpenGps;
 
+	// 标签页的标题栏、更多和返回按钮用主界面的（ZitianNewsActivity 为子页面准备的方法）
+	{
+		final Handler pageHandlers = mHandlers;
+		mHandlers = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case 1:
+				case 2:
+					ZitianNewsActivity.getTopvisible(msg.what == 2);
+					break;
+				case 3:
+				case 4:
+					ZitianNewsActivity.getimageset(msg.what == 3 ? "0" : "1");
+					break;
+				case 8:
+				case 9:
+					ZitianNewsActivity.getbackimage(msg.what == 8);
+					break;
+				default:
+					pageHandlers.handleMessage(msg);
+				}
+			}
+		};
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// 主界面以 "null" 打开首页：第一个标签的地址
@@ -21,6 +49,7 @@ public class AboutActivity extends NewAboutActivity {
 			getIntent().putExtra("weburl", infosorts.get(0).getWeburl());
 		}
 		super.onCreate(savedInstanceState);
+		layout_top.getLayoutParams().height = 0;
 		// 标签页的标题随网页标题变化
 		iv_title.addTextChangedListener(new TextWatcher() {
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -38,8 +67,6 @@ public class AboutActivity extends NewAboutActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 主界面已有标题栏，标签页不再显示自己的
-		mHandlers.sendEmptyMessage(1);
 		webView = super.webView;
 		myPageTitle = super.myPageTitle;
 		island = super.island;

@@ -334,6 +334,12 @@ public class ZitianNewsActivity extends BaseActivity {
 		//初始化
 	   	mTouchSlop = ViewConfiguration.get(this).getScaledTouchSlop(); 
 	    sharedPrefrences = getSharedPreferences("headbar", MODE_PRIVATE);
+	    // 首次启动先显示引导图
+	    isFirst = sharedPrefrences.getBoolean("isFirst", true);
+	    if(isFirst){
+	    	sharedPrefrences.edit().putBoolean("isFirst", false).commit();
+	    	startActivity(new Intent(this, TopicProductActivity.class));
+	    }
 	    getMap();
 	   	getcache();
 			    

@@ -2,9 +2,11 @@ package com.oblarel.ydbdevdebug.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.oblarel.ydbdevdebug.TestSupport;
 import com.oblarel.ydbdevdebug.appbywta.R;
 
 import org.junit.After;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the first-start image pager (FrontSliderImageCount pages, dots, start button, back to exit). */
+/** Job 7: the main screen's first start shows the image pager (FrontSliderImageCount pages, dots, start button, back to exit). */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartPagerTest {
 
@@ -51,7 +54,12 @@ public class FirstStartPagerTest {
 	@Test
 	public void pagesWithDotsEndInStartButton() {
 		TopicProductActivity.isExit = false;
-		TopicProductActivity pages = Robolectric.buildActivity(TopicProductActivity.class).setup().get();
+		TestSupport.startServer();
+		Intent app = new Intent().putExtra("appid", "2001");
+		Intent first = shadowOf(Robolectric.buildActivity(ZitianNewsActivity.class, app).setup().get()).getNextStartedActivity();
+		assertEquals(TopicProductActivity.class.getName(), first.getComponent().getClassName());
+		assertNull(shadowOf(Robolectric.buildActivity(ZitianNewsActivity.class, app).setup().get()).getNextStartedActivity());
+		TopicProductActivity pages = Robolectric.buildActivity(TopicProductActivity.class, first).setup().get();
 		ViewPager pager = pages.findViewById(R.id.viewpager);
 		ViewGroup dots = pages.findViewById(R.id.indicator);
 		assertEquals(3, pager.getAdapter().getCount());
