@@ -95,6 +95,19 @@ public class MainScreenTest {
 		assertEquals(View.VISIBLE, shown(main, R.id.layout_top));
 	}
 
+	// Job 6: with BackKeyUseTypes other than "0", back closes the opened pages: the tab returns to its first page
+	@Test
+	public void backClosesOpenedPagesWhenConfigured() {
+		ZitianNewsActivity main = TestSupport.mainScreen();
+		main.getSharedPreferences("headbar", 0).edit().putString("BackKeyUseTypes", "1").commit();
+		String first = AboutActivity.webView.getUrl();
+		shadowOf(AboutActivity.webView).pushEntryToHistory(first); // the real WebView keeps the loaded page
+		shadowOf(AboutActivity.webView).pushEntryToHistory("file:///a.html");
+		shadowOf(AboutActivity.webView).pushEntryToHistory("file:///b.html");
+		back(main);
+		assertEquals(first, AboutActivity.webView.getUrl());
+	}
+
 	// Job 4: downloaded myxml.xml (7 tabs → "更多" panel) and newstring.xml win over res/xml; saved badges return
 	@Test
 	public void downloadedTabsAndConfigComeBeforeBuiltIn() throws Exception {
