@@ -16,7 +16,7 @@ public class AboutActivity extends NewAboutActivity {
 	public static String issReloadPreviousPage;
 	public static boolean isrefreshsvn, isonresume, island, isOpenGps;
 
-	// 标签页的标题栏、更多和返回按钮用主界面的（ZitianNewsActivity 为子页面准备的方法）
+	// 标签页的标题栏和更多按钮用主界面的（ZitianNewsActivity 为子页面准备的方法）
 	{
 		final Handler pageHandlers = mHandlers;
 		mHandlers = new Handler() {
@@ -30,10 +30,6 @@ public class AboutActivity extends NewAboutActivity {
 				case 3:
 				case 4:
 					ZitianNewsActivity.getimageset(msg.what == 3 ? "0" : "1");
-					break;
-				case 8:
-				case 9:
-					ZitianNewsActivity.getbackimage(msg.what == 8);
 					break;
 				default:
 					pageHandlers.handleMessage(msg);

@@ -76,7 +76,7 @@ public class MainScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// Job 4: a tab page shows no title bar of its own; its bar and button requests drive the main screen's
+	// Job 4: a tab page shows no title bar of its own; its bar and more-button requests drive the main screen's
 	@Test
 	public void tabPageUsesTheMainTitleBar() {
 		ZitianNewsActivity main = TestSupport.mainScreen();
@@ -85,11 +85,9 @@ public class MainScreenTest {
 		NewAboutActivity.Javascript js = (NewAboutActivity.Javascript) TestSupport.bridge(AboutActivity.webView, "App9vCom");
 		js.SetHeadBar("0");
 		js.SetMoreButton("0");
-		js.SetReturnButtonMode("1");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, shown(main, R.id.layout_top));
 		assertEquals(View.INVISIBLE, shown(main, R.id.releativeivset));
-		assertEquals(View.VISIBLE, shown(main, R.id.image));
 		js.SetHeadBar("1");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, shown(main, R.id.layout_top));
