@@ -17,15 +17,20 @@ public class HttpDataUtils {
 
 	/** GETs url; returns the body, or null when the request fails or the answer is not 200. */
 	public static String getJsonData(String url) {
-		return request(url, null);
+		return request(url, null, null);
 	}
 
 	/** POSTs an urlencoded form; returns the body, or null on failure. */
 	public static String postData(String url, String form) {
-		return request(url, form);
+		return postData(url, form, "application/x-www-form-urlencoded; charset=UTF-8");
 	}
 
-	private static String request(String url, String form) {
+	/** POSTs body as contentType; returns the answer, or null on failure. */
+	public static String postData(String url, String body, String contentType) {
+		return request(url, body, contentType);
+	}
+
+	private static String request(String url, String form, String contentType) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -34,7 +39,7 @@ public class HttpDataUtils {
 			if (form != null) {
 				conn.setDoOutput(true);
 				conn.setRequestMethod("POST");
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				conn.setRequestProperty("Content-Type", contentType);
 				OutputStream out = conn.getOutputStream();
 				out.write(form.getBytes("UTF-8"));
 				out.close();

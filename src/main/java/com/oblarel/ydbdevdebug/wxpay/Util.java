@@ -3,12 +3,10 @@ package com.oblarel.ydbdevdebug.wxpay;
 // WeChat pay helpers: nonce, timestamp, MD5 signs, request XML, POST and answer XML.
 import android.util.Xml;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import com.oblarel.ydbdevdebug.utility.HttpDataUtils;
+
 import java.io.StringReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
@@ -64,30 +62,8 @@ public class Util {
 	}
 
 	public static byte[] httpPost(String url, String entity) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-			OutputStream out = conn.getOutputStream();
-			out.write((entity != null ? entity : "").getBytes("UTF-8"));
-			out.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				body.write(buffer, 0, len);
-			}
-			in.close();
-			conn.disconnect();
-			return body.toByteArray();
-		} catch (Exception e) {
-			e.printStackTrace();
-			return new byte[0];
-		}
+		String answer = HttpDataUtils.postData(url, entity != null ? entity : "", "text/xml; charset=utf-8");
+		return answer != null ? answer.getBytes(StandardCharsets.UTF_8) : new byte[0];
 	}
 
 	public static Map<String, String> decodeXml(String content) {
