@@ -1,4 +1,4 @@
-// Stand-in for afinal's HttpHandler: one download on a background thread (resuming an existing file with a Range request when asked), callbacks on the main thread, onLoading at most once a second; stop() ends it and its callbacks.
+// Stand-in for afinal's HttpHandler: downloads run one after another, in the order asked, on one background thread (resuming an existing file with a Range request when asked), callbacks on the main thread, onLoading at most once a second; stop() ends it and its callbacks.
 package net.tsz.afinal.http;
 
 import android.os.Handler;
@@ -11,17 +11,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class HttpHandler {
+	private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor();
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private volatile boolean stopped;
 
 	public HttpHandler(final String url, final File target, final boolean isResume, final AjaxCallBack<File> callBack) {
-		new Thread() {
-			public void run() {
-				load(url, target, isResume, callBack);
-			}
-		}.start();
+		QUEUE.execute(() -> load(url, target, isResume, callBack));
 	}
 
 	public void stop() {

@@ -57,7 +57,8 @@ public final class TestSupport {
 
 	/**
 	 * Opens the main screen for app 2001 with the built-in config, as AdjustDownloadActivity does once a
-	 * package is in place; its first tab is an AboutActivity page.
+	 * package is in place; its first tab is an AboutActivity page. The host's part: Robolectric's
+	 * Activity.getParent() answers only what a test sets, so the tab answers its group as on Android.
 	 */
 	public static ZitianNewsActivity mainScreen() {
 		startServer();
@@ -65,6 +66,7 @@ public final class TestSupport {
 				.putString("appid", "2001").putBoolean("isFirst", false).commit();
 		Intent intent = new Intent().putExtra("appid", "2001").putExtra("zipname", "2001.zip");
 		ZitianNewsActivity main = Robolectric.buildActivity(ZitianNewsActivity.class, intent).setup().get();
+		shadowOf(main.getLocalActivityManager().getCurrentActivity()).setParent(main);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
 	}

@@ -16,7 +16,7 @@ public class AboutActivity extends NewAboutActivity {
 	public static String issReloadPreviousPage;
 	public static boolean isrefreshsvn, isonresume, island, isOpenGps;
 
-	// 标签页的标题栏和更多按钮用主界面的（ZitianNewsActivity 为子页面准备的方法）
+	// 标签页的标题栏和更多按钮用主界面的（ZitianNewsActivity 为子页面准备的方法）；标题栏的消息同时带上全屏视频状态
 	{
 		final Handler pageHandlers = mHandlers;
 		mHandlers = new Handler() {
@@ -25,6 +25,7 @@ public class AboutActivity extends NewAboutActivity {
 				switch (msg.what) {
 				case 1:
 				case 2:
+					island = AboutActivity.super.island;
 					ZitianNewsActivity.getTopvisible(msg.what == 2);
 					break;
 				case 3:

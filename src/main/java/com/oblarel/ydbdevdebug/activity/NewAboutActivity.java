@@ -978,7 +978,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				WebChromeClient.CustomViewCallback callBack) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			island = true;
-			layout_top.setVisibility(View.GONE);
+			mHandlers.sendEmptyMessage(1);
 			webView.setVisibility(View.GONE);
 			if (myView != null) {
 				callBack.onCustomViewHidden();
@@ -1023,9 +1023,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				frameLayout.setVisibility(View.GONE);
 				myCallBack.onCustomViewHidden();
 				webView.setVisibility(View.VISIBLE);
-				if (isheadbar) {
-					layout_top.setVisibility(View.VISIBLE);
-				}
+				mHandlers.sendEmptyMessage(isheadbar ? 2 : 1);
 
 			}
 		}
@@ -1773,11 +1771,11 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			if(tempurl.contains("YDBSetHeadBar")){
 				if(tempurl.contains("YDBSetHeadBar=0")){
 					isheadbar=false;			
-					 layout_top.setVisibility(View.GONE);	
+					 mHandlers.sendEmptyMessage(1);	
 				}
 				else{
 					isheadbar=true;
-					layout_top.setVisibility(View.VISIBLE);	
+					mHandlers.sendEmptyMessage(2);	
 				}
 			}
 			if(tempurl.contains("YDBSetDragRefresh")){
@@ -1791,11 +1789,11 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			if(tempurl.contains("YDBSetMoreButton")){
 
 				if(tempurl.contains("YDBSetMoreButton=0")){
-				image_set.setVisibility(View.INVISIBLE);	
+				mHandlers.sendEmptyMessage(3);	
 
 				}
 				else{
-					this.image_set.setVisibility(View.VISIBLE);
+					mHandlers.sendEmptyMessage(4);
 				}
 			}		
 	}       

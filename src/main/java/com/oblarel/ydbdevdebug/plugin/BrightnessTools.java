@@ -1,9 +1,10 @@
 package com.oblarel.ydbdevdebug.plugin;
 
-// Screen brightness: auto mode, the system setting and the window's own level (0-255).
+// Screen brightness: auto mode, the system setting and the screen window's own level (0-255).
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.provider.Settings;
+import android.view.Window;
 import android.view.WindowManager;
 
 public class BrightnessTools {
@@ -30,9 +31,11 @@ public class BrightnessTools {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+				// an embedded page (a tab) sets the level on the window of the screen that holds it
+				Window window = (activity.getParent() != null ? activity.getParent() : activity).getWindow();
+				WindowManager.LayoutParams lp = window.getAttributes();
 				lp.screenBrightness = Math.max(1, Math.min(255, brightness)) / 255f;
-				activity.getWindow().setAttributes(lp);
+				window.setAttributes(lp);
 			}
 		});
 	}

@@ -147,6 +147,15 @@ public class WebPageTest {
 		assertEquals(View.VISIBLE, shown(page, R.id.image_set));
 		assertEquals(View.VISIBLE, shown(page, R.id.layout_top));
 		assertEquals(SITE + "e.html", shadowOf(page.webView).getLastLoadedUrl());
+
+		// on a tab page the commands drive the main screen's title bar and more button
+		NewAboutActivity tab = (NewAboutActivity) main.getLocalActivityManager().getCurrentActivity();
+		load(tab, SITE + "f.html?YDBSetHeadBar=0&YDBSetMoreButton=0");
+		assertEquals(View.GONE, shown(main, R.id.layout_top));
+		assertEquals(View.INVISIBLE, shown(main, R.id.releativeivset));
+		load(tab, SITE + "g.html?YDBSetHeadBar=1&YDBSetMoreButton=1");
+		assertEquals(View.VISIBLE, shown(main, R.id.layout_top));
+		assertEquals(View.VISIBLE, shown(main, R.id.releativeivset));
 	}
 
 	// pulls the page down; answers how often it reloaded
@@ -268,6 +277,17 @@ public class WebPageTest {
 		assertTrue(hidden[0]);
 		assertEquals(View.VISIBLE, page.webView.getVisibility());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+
+		// a tab's video hides the main screen's title bar and blocks its edge swipes until it is hidden
+		WebChromeClient tab = shadowOf(AboutActivity.webView).getWebChromeClient();
+		tab.onShowCustomView(new View(main), () -> {});
+		idle();
+		assertEquals(View.GONE, shown(main, R.id.layout_top));
+		assertTrue(AboutActivity.island);
+		tab.onHideCustomView();
+		idle();
+		assertEquals(View.VISIBLE, shown(main, R.id.layout_top));
+		assertFalse(AboutActivity.island);
 	}
 
 	// Job 6 on pages: back steps back then closes; the title back button closes; the dev panel exits

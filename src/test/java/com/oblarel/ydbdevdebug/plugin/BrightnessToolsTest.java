@@ -38,7 +38,7 @@ public class BrightnessToolsTest {
 
 	@Test
 	public void pageSetsBrightnessAndWallpaper() throws Exception {
-		Activity main = TestSupport.mainScreen(), page = (Activity) AboutActivity.webView.getContext();
+		Activity main = TestSupport.mainScreen();
 		ContentResolver cr = main.getContentResolver();
 		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		NewAboutActivity.Javascript js = (NewAboutActivity.Javascript) TestSupport.bridge(AboutActivity.webView, "App9vCom");
@@ -47,7 +47,8 @@ public class BrightnessToolsTest {
 		TestSupport.lastUrl(AboutActivity.webView);
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE));
 		assertEquals(127, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
-		assertEquals(127 / 255f, page.getWindow().getAttributes().screenBrightness, 0.001f);
+		// a tab page sets the level on the main screen's window, the one the window manager applies
+		assertEquals(127 / 255f, main.getWindow().getAttributes().screenBrightness, 0.001f);
 
 		js.Wallpaper("http://services.appservice.example/package/2001/icon.png");
 		assertEquals(48, DeviceWallpaper.wallpaper.getWidth());
