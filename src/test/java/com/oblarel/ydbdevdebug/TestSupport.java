@@ -82,6 +82,15 @@ public final class TestSupport {
 		return shadowOf(webView).getLastLoadedUrl();
 	}
 
+	/**
+	 * Ends a load that a test began with onPageStarted, as the web view would, so that the page's
+	 * 20-30 s load timer does not outlive the test and show its reload dialog in a later one.
+	 */
+	public static void pageFinishes(WebView webView) {
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {

@@ -33,6 +33,7 @@ public class PayTest {
 	@After
 	public void tearDown() {
 		PayTask.setAnswer(null);
+		TestSupport.pageFinishes(AboutActivity.webView);
 	}
 
 	private static void pageStarts(String url) {

@@ -61,6 +61,7 @@ public class SocialLoginTest {
 	@After
 	public void tearDown() {
 		Detail.getCache(null).get(0).remove("WeChatAccessUrl");
+		TestSupport.pageFinishes(AboutActivity.webView);
 		server.stop(0);
 	}
 
