@@ -83,12 +83,11 @@ public final class TestSupport {
 	}
 
 	/**
-	 * Ends a load that a test began with onPageStarted, as the web view would, so that the page's
-	 * 20-30 s load timer does not outlive the test and show its reload dialog in a later one.
+	 * Ends the web view's current load as the web view would. A test that began one with onPageStarted
+	 * ends it too, so that the page's 20-30 s load timer does not show its reload dialog in a later test.
 	 */
 	public static void pageFinishes(WebView webView) {
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void waitFor(String what, BooleanSupplier condition) {

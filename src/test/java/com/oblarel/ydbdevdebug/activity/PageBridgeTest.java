@@ -285,7 +285,7 @@ public class PageBridgeTest {
 		tab.listener.onRefresh(tab.linearlayout);
 		assertEquals(reloads + 1, shadowOf(tab.webView).getReloadInvocations());
 		js.ImageViewState("1");
-		shadowOf(tab.webView).getWebViewClient().onPageFinished(tab.webView, tab.webView.getUrl());
+		TestSupport.pageFinishes(tab.webView);
 		List<String> urls = loads(tab.webView);
 		assertTrue(urls.stream().anyMatch(u -> u.contains("window.imagelistner.openImage(mydata,this.src)")));
 		// a script sent as message 14 reaches the page too

@@ -52,7 +52,7 @@ public class WeixinJsTest {
 		Map<String, String> config = Detail.getCache(null).get(0);
 		String wxJs = "http://res.wx.qq.com/open/js/jweixin-1.0.0.js", old = config.put("WeChatJsPath", wxJs);
 		try {
-			shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
+			TestSupport.pageFinishes(webView);
 			List<String> urls = given(webView);
 			assertTrue(urls.toString(), urls.stream().anyMatch(u -> u.matches("javascript:initDebug\\(0,'[0-9a-f-]{36}'\\);")));
 			assertTrue(urls.toString(), urls.get(urls.size() - 1).startsWith(INJECT + "http://www.jssdk-host.example/scripts/yunJssdk.js?t="));
