@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -65,6 +66,7 @@ public class AdjustDownloadActivity extends BaseActivity {
 	String userid = "";
 	String appid = "";
 	String svnversion;
+	MyReceiver receiver = new MyReceiver();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,12 +93,10 @@ public class AdjustDownloadActivity extends BaseActivity {
 		// 初始化异步下载图片工具
 		mImageLoader = new ImageLoader(this);
 		initAnim();
-		if (NetUtil.isNetworkConnected(this) && NetUtil.detect(this)) {
-			IntentFilter filter = new IntentFilter();
-			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-			registerReceiver(new MyReceiver(), filter);
-
-		} else {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		registerReceiver(receiver, filter);
+		if (!(NetUtil.isNetworkConnected(this) && NetUtil.detect(this))) {
 			Toast.makeText(this, R.string.notnetworkenabled,
 					Toast.LENGTH_SHORT).show();
 		}
@@ -325,15 +325,14 @@ public class AdjustDownloadActivity extends BaseActivity {
 			// 获取手机的连接服务管理器，这里是连接管理器类
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-					.getState();
-			mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState();
+			NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			wifiState = wifi == null ? null : wifi.getState();
+			mobileState = mobile == null ? null : mobile.getState();
 			if (wifiState == null && mobileState == null) {// 如果都为空，则没有网络
 				Toast.makeText(context, R.string.notnetworkenabled,
 						Toast.LENGTH_SHORT).show();
-			} else if ((wifiState != null && mobileState != null)
-					&& (State.CONNECTED == wifiState || State.CONNECTED == mobileState)) {// wifi或者移动网络连接上
+			} else if (State.CONNECTED == wifiState || State.CONNECTED == mobileState) {// wifi或者移动网络连接上
 				if (newappInfos != null && newappInfos.size() != 0) {
 					return;
 				}
@@ -346,8 +345,7 @@ public class AdjustDownloadActivity extends BaseActivity {
 				progresscloud.setVisibility(View.VISIBLE);
 				DownLoadTask downloadtask = new DownLoadTask();
 				downloadtask.execute();
-			} else if ((wifiState != null && mobileState != null)
-					&& (State.CONNECTED != wifiState && State.CONNECTED != mobileState)) {
+			} else if (State.CONNECTED != wifiState && State.CONNECTED != mobileState) {
 				Toast.makeText(context, R.string.notnetworkenabled,
 						Toast.LENGTH_SHORT).show();
 			}
@@ -651,6 +649,7 @@ public class AdjustDownloadActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 
 }

@@ -70,7 +70,7 @@ public class AdjustLoginActivity extends BaseActivity {
 		releativelogin = (RelativeLayout) findViewById(R.id.releativelogin);
 		back_layout = (RelativeLayout) findViewById(R.id.back_layout);
 
-		sharedPrefrences = getSharedPreferences(FILENAME, 1);
+		sharedPrefrences = getSharedPreferences(FILENAME, MODE_PRIVATE);
 		emailname = sharedPrefrences.getString("emailname", "");// 缓存
 		passwordname = sharedPrefrences.getString("passwordname", "");
 
@@ -169,7 +169,7 @@ public class AdjustLoginActivity extends BaseActivity {
 					jsonObject.getString("msg");
 					if (!IsLogin.equalsIgnoreCase("0")) {// 登录成功
 						// 缓存
-						editor = getSharedPreferences(FILENAME, 2).edit();
+						editor = getSharedPreferences(FILENAME, MODE_PRIVATE).edit();
 						editor.putString("emailname", emailname);
 						editor.putString("passwordname", passwordname);
 						editor.commit();
@@ -230,6 +230,7 @@ public class AdjustLoginActivity extends BaseActivity {
 			} else {
 				System.out.println("error");
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -24,6 +24,8 @@ import com.oblarel.ydbdevdebug.utility.NetUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -48,7 +50,7 @@ public class ProgressDialogActivity extends Activity {
 	String zipname = "", appid = "";
 	int num = 0;
 	String xmlname = "", zipurl = "", xmlRootPath = "";
-	HttpHandler handles;
+	List<HttpHandler> handles = new ArrayList<HttpHandler>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +124,7 @@ public class ProgressDialogActivity extends Activity {
 			public void onProgress(long totalSize, long currentSize, long speed) {
 				super.onProgress(totalSize, currentSize, speed);
 				int mprogess = 0;
-				if (currentSize == totalSize || currentSize == 0) {
+				if (currentSize == totalSize) {
 					mprogess = 100;
 				} else {
 					mprogess = (int) (((float) currentSize / (float) totalSize) * 100);
@@ -135,7 +137,7 @@ public class ProgressDialogActivity extends Activity {
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
 				SharedPreferences sharedPreferencess = getSharedPreferences(
-						appid + "filename", Context.MODE_WORLD_WRITEABLE);
+						appid + "filename", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editors = sharedPreferencess.edit();
 				editors.putString("svnversion", "0");
 				editors.putString("unzip", "false");
@@ -171,7 +173,7 @@ public class ProgressDialogActivity extends Activity {
 					return;
 				}
 				SharedPreferences sharedPreferencess = getSharedPreferences(
-						appid + "filename", Context.MODE_WORLD_WRITEABLE);
+						appid + "filename", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editors = sharedPreferencess.edit();
 				editors.putString("svnversion", getIntent().getStringExtra(
 						"svnversion"));
@@ -192,9 +194,9 @@ public class ProgressDialogActivity extends Activity {
 						intent.setClass(ProgressDialogActivity.this,
 								ZitianNewsActivity.class);
 						startActivity(intent);
-						delayToStartPlay.sendEmptyMessageAtTime(0, 1000);
+						delayToStartPlay.sendEmptyMessageDelayed(0, 1000);
 					} else {
-						delayToStartPlay.sendEmptyMessageAtTime(0, 1000);
+						delayToStartPlay.sendEmptyMessageDelayed(0, 1000);
 					}
 
 				}
@@ -243,7 +245,7 @@ public class ProgressDialogActivity extends Activity {
 
 		File files = new File(xmlfilepath);
 		filexmls = files.listFiles();
-		for (int i = 0; i < filexmls.length; i++) {
+		for (int i = 0; filexmls != null && i < filexmls.length; i++) {
 			filexmls[i].delete();
 		}
 		for (int i = 0; i < xmls.length; i++) {
@@ -261,7 +263,7 @@ public class ProgressDialogActivity extends Activity {
 				continue;
 			}
 			FinalHttp fh = new FinalHttp();
-			handles = fh.download(imageurl, filename, true,
+			handles.add(fh.download(imageurl, filename, true,
 					new AjaxCallBack<File>() {
 						@Override
 						public void onStart() {
@@ -282,7 +284,7 @@ public class ProgressDialogActivity extends Activity {
 										Toast.LENGTH_SHORT).show();
 								SharedPreferences sharedPreferencess = getSharedPreferences(
 										appid + "filename",
-										Context.MODE_WORLD_WRITEABLE);
+										Context.MODE_PRIVATE);
 								SharedPreferences.Editor editors = sharedPreferencess.edit();
 								editors.putString("XmlVersions", getIntent()
 										.getStringExtra("XmlVersions"));
@@ -296,10 +298,10 @@ public class ProgressDialogActivity extends Activity {
 											ProgressDialogActivity.this,
 											ZitianNewsActivity.class);
 									startActivity(intent);
-									delayToStartPlay.sendEmptyMessageAtTime(0,
+									delayToStartPlay.sendEmptyMessageDelayed(0,
 											1000);
 								} else {
-									delayToStartPlay.sendEmptyMessageAtTime(0,
+									delayToStartPlay.sendEmptyMessageDelayed(0,
 											1000);
 								}
 
@@ -312,7 +314,7 @@ public class ProgressDialogActivity extends Activity {
 							super.onFailure(error, errorNo, strMsg);
 							finish();
 						}
-					});
+					}));
 		}
 	}
 
@@ -332,8 +334,8 @@ public class ProgressDialogActivity extends Activity {
 		if (fileHttpResponseHandler != null) {
 			fileHttpResponseHandler.setInterrupt(true);
 		}
-		if (handles != null) {
-			handles.stop();
+		for (HttpHandler h : handles) {
+			h.stop();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.oblarel.ydbdevdebug.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1–3: log in, list the apps, download the package, reach the main screen. */
@@ -89,7 +95,12 @@ public class LoginFlowTest {
 		Intent download = shadowOf(apps).getNextStartedActivity();
 		assertEquals(ProgressDialogActivity.class.getName(), download.getComponent().getClassName());
 		ProgressDialogActivity progress = Robolectric.buildActivity(ProgressDialogActivity.class, download).setup().get();
+		progress.fileHttpResponseHandler.onProgress(1000, 0, 0);
+		assertEquals("进度：0%", ((TextView) progress.findViewById(R.id.textprogress)).getText().toString());
 		TestSupport.waitFor("main screen", () -> shadowOf(progress).peekNextStartedActivity() != null);
+		assertFalse(progress.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(progress.isFinishing());
 		Intent main = shadowOf(progress).getNextStartedActivity();
 		assertEquals(ZitianNewsActivity.class.getName(), main.getComponent().getClassName());
 		File page = new File(Environment.getExternalStorageDirectory(), apps.getPackageName() + "/2001/zip/2001/www/index.html");
@@ -98,5 +109,24 @@ public class LoginFlowTest {
 		ZitianNewsActivity zn = Robolectric.buildActivity(ZitianNewsActivity.class, main).setup().get();
 		assertEquals("首页", ((RadioButton) zn.findViewById(R.id.radio_first)).getText().toString());
 		assertEquals("file://" + page.getPath(), shadowOf(AboutActivity.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void appListLoadsWhenWifiComesBack() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ActivityController<AdjustDownloadActivity> controller = Robolectric.buildActivity(AdjustDownloadActivity.class,
+				new Intent().putExtra("userid", "1001")).setup();
+		AdjustDownloadActivity apps = controller.get();
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a Wi-Fi-only tablet
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		apps.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		TestSupport.waitFor("app list", () -> apps.findViewById(R.id.appinfo).getVisibility() == View.VISIBLE);
+		controller.destroy();
+		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).isEmpty());
 	}
 }
