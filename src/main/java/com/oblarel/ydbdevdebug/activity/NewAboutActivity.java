@@ -1457,14 +1457,14 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 								"RemindTime")) * 1000;
 					}
 					if (mTimer == null) {
-						mTimer = new Timer();
+						final Timer timer = mTimer = new Timer();
 						TimerTask tt = new TimerTask() {
 							@Override
 							public void run() {
 								Message m = new Message();
 								m.what = MSG_PAGE_TIMEOUT;
 								mHandler.sendMessage(m);
-								mTimer.cancel();
+								timer.cancel();
 							}
 						};
 						mTimer.schedule(tt, timeout);
@@ -2793,6 +2793,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				// waiting for a file.
 				if (mUploadMessage != null) {
 					mUploadMessage.onReceiveValue(null);
+					mUploadMessage = null;
 				}
 				break;
 
@@ -2814,6 +2815,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 
 				if (mUploadMessage != null) {
 					mUploadMessage.onReceiveValue(null);
+					mUploadMessage = null;
 				}
 
 				break;
@@ -3042,11 +3044,11 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 
 						if (resulturi != null) {
 
-							// file: URIs are turned into a path by stripping the scheme. Other
+							// file: URIs are turned into their decoded path. Other
 							// URIs are resolved through GetPathFromUri.
 							if (resulturi.toString().startsWith("file:"))
 							{
-								picPath = resulturi.toString().replace("file://", "");
+								picPath = resulturi.getPath();
 							}
 							else {
 								picPath = GetPathFromUri.getPath(this, resulturi);
@@ -3118,6 +3120,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 							Toast.makeText(NewAboutActivity.this, R.string.uploadfailed, Toast.LENGTH_SHORT).show();
 							if (mUploadMessage != null) {
 								mUploadMessage.onReceiveValue(null);
+								mUploadMessage = null;
 							}
 						}
 
@@ -3555,6 +3558,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				if (mFileInputStream != null) {
 					mAudioData = new byte[(int) mAudioFile.length()];
 					mFileInputStream.read(mAudioData);
+					mFileInputStream.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -3685,19 +3689,22 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 
 	private void setPicToView(Uri selectedImageUri) {
 		FileOutputStream mFileOutputStream = null;
+		InputStream in = null;
 		try {
-			Bitmap bm = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(selectedImageUri));
+			in = getContentResolver().openInputStream(selectedImageUri);
+			Bitmap bm = BitmapFactory.decodeStream(in);
 			picPath = FileManager.getSaveFilePath() + "/"
 					+ System.currentTimeMillis() + ".jpg";
 			mFileOutputStream = new FileOutputStream(picPath);
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, mFileOutputStream);
+			mFileOutputStream.close();
+			toUploadFile(picPath, uploadurl);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			try {
-				toUploadFile(picPath, uploadurl);
+				in.close();
 				mFileOutputStream.flush();
 				mFileOutputStream.close();
 			} catch (Exception e) {
@@ -4108,9 +4115,11 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		isWXLogin = true;
 		if (!loginmsgApi.isWXAppInstalled()) {
 			Toast.makeText(this, "请先安装微信应用", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		if (!loginmsgApi.isWXAppSupportAPI()) {
 			Toast.makeText(this, "请先更新微信应用", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		loginmsgApi.registerApp(WX_APP_IDS);
 		SendAuth.Req req = new SendAuth.Req();
@@ -4182,7 +4191,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 						//取消返回按键
 						back_layout.setVisibility(View.GONE);						
 					}else{
-						unionid = null;
+						unionid = "";
 						try {
 							JSONObject obj = new JSONObject(result);				
 							unionid = obj.getString("unionid");	
@@ -4273,6 +4282,8 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		     		msg.what=14;
 		     		msg.obj=jsurl;
 		     		mHandler.sendMessage(msg);
+        		}else{
+        			mHandler.obtainMessage(14, "javascript:wx.resultForCallback("+callbackid+",[{\"errMsg\":\"stopRecord:fail\"}]);").sendToTarget();
         		}
         		
         	}else if(function.equals("playVoice")){
@@ -4419,10 +4430,12 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
             try {
       		  	mp.setDataSource(NewAboutActivity.this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             	mp.prepare();
+            	mp.setOnCompletionListener(MediaPlayer::release);
             	mp.start();
 
             } catch (Exception e) {
         	   e.printStackTrace();
+        	   mp.release();
             }
             
         }
@@ -4547,6 +4560,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         public void Opengps(String DisInfo){
         	 
         	GpsInfo.opengps(NewAboutActivity.this);
+        	discussgroupid=GpsInfo.gpsState(getApplicationContext());
 	   		
 	   		String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
 	   		Message msg=new Message();
@@ -4595,11 +4609,12 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
             Bitmap bitmap = WallpaperBit.GetLocalOrNetBitmap(imgurl);
             try {
                 wallpaperManager.setBitmap(bitmap);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                bitmap = null;
             }
            
-            Toast.makeText(getApplicationContext(),"设置壁纸成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), bitmap != null ? "设置壁纸成功" : "设置壁纸失败", Toast.LENGTH_SHORT).show();
             
 			
 		}
@@ -5368,7 +5383,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		@JavascriptInterface
 		public boolean CreateFile(String params) throws JSONException {
 			JSONObject jsonObject = new JSONObject(params);
-			String Path = null, Default = null, Encoding="utf-8";
+			String Path = null, Default = "", Encoding="utf-8";
 			if (jsonObject.has("path")) {
 				Path = jsonObject.getString("path").replace("\"", "").trim();
 			}
@@ -5383,6 +5398,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				return false;
 			}
 			try {
+				java.nio.charset.Charset charset = java.nio.charset.Charset.forName(Encoding);
 				String crestr = sdpath + Path;
 				crestr.substring(0,crestr.lastIndexOf("/"));
 				File crefile = new File(crestr.substring(0,crestr.lastIndexOf("/")));
@@ -5395,10 +5411,13 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				}
 
 				OutputStreamWriter write = new OutputStreamWriter(
-						new FileOutputStream(file), Encoding);
+						new FileOutputStream(file), charset);
 				BufferedWriter writer = new BufferedWriter(write);
-				writer.write(Default);
-				writer.close();
+				try {
+					writer.write(Default);
+				} finally {
+					writer.close();
+				}
 				flag = true;
 			} catch (Exception e) {
 			}
@@ -6464,6 +6483,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		@Override
 		protected String doInBackground(String... params) {
 			String result = "";
+			file = null;
 			try {
 				String SDState = Environment.getExternalStorageState();
 				String foldname = getResources().getString(R.string.appname)
@@ -6498,19 +6518,28 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					conn.setConnectTimeout(20 * 1000);
 					if (conn.getResponseCode() == 200) {
 						inputStream = conn.getInputStream();
+					} else {
+						conn.disconnect();
+						throw new IOException("HTTP " + conn.getResponseCode());
 					}
 					byte[] buffer = new byte[4096];
 					int len = 0;
 					FileOutputStream outStream = new FileOutputStream(file);
-					while ((len = inputStream.read(buffer)) != -1) {
-						outStream.write(buffer, 0, len);
+					try {
+						while ((len = inputStream.read(buffer)) != -1) {
+							outStream.write(buffer, 0, len);
+						}
+					} finally {
+						outStream.close();
+						inputStream.close();
+						conn.disconnect();
 					}
-					outStream.close();
 
 					result = "图片已保存至：" + file.getAbsolutePath();
 				}
 			} catch (Exception e) {
 				result = "保存失败！";
+				file = null;
 			}
 			return result;
 		}
@@ -6518,17 +6547,19 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		// 在doInBackground 执行完成后，onPostExecute 方法将被UI 线程调用,后台的计算结果将通过该方法传递到UI 线程
 		@Override
 		protected void onPostExecute(String result) {
-			try {
-				// 保存图片后发送广播通知更新数据库
-				MediaStore.Images.Media.insertImage(getContentResolver(),
-						file.getAbsolutePath(), fileName, null);
+			if (file != null) {
+				try {
+					// 保存图片后发送广播通知更新数据库
+					MediaStore.Images.Media.insertImage(getContentResolver(),
+							file.getAbsolutePath(), fileName, null);
 
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
+				sendBroadcast(new Intent(
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+						Uri.parse("file://" + file.getAbsolutePath())));
 			}
-			sendBroadcast(new Intent(
-					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-					Uri.parse("file://" + file.getAbsolutePath())));
 			Toast.makeText(NewAboutActivity.this, result, Toast.LENGTH_SHORT)
 					.show();
 		};

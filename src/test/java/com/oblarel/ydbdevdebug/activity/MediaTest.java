@@ -103,6 +103,8 @@ public class MediaTest {
 
 		js.fncall("translateVoice", 3, "{}");
 		assertEquals(translated + page.getString(R.string.NoSpeech) + "\"}]);", answer());
+		js.fncall("stopRecord", 2, "{}");
+		assertEquals("javascript:wx.resultForCallback(2,[{\"errMsg\":\"stopRecord:fail\"}]);", answer());
 		js.fncall("startRecord", 1, "{}");
 		NewSpeechActivity record = start(NewSpeechActivity.class);
 		record.findViewById(R.id.start).performClick();
@@ -185,6 +187,8 @@ public class MediaTest {
 		MediaPlayer ring = players.get(players.size() - 1);
 		assertTrue(ring.isPlaying());
 		assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), shadowOf(ring).getSourceUri());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(ring).getState());
 
 		js.OpenVideo("http://shop.example/film.mp4");
 		ViewGroup content = start(VideoActivity.class).findViewById(android.R.id.content);

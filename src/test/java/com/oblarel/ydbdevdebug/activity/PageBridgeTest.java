@@ -510,8 +510,22 @@ public class PageBridgeTest {
 		assertEquals(120, BitmapFactory.decodeFile(given.get(1).getPath()).getWidth());
 		chooser.invoke(chrome, input, "");
 		page.findViewById(R.id.releativeselect).performClick();
+		page.onClick(new View(page));
 		assertEquals(3, given.size());
 		assertNull(given.get(2));
+		// a picture file whose name has a space is found; one that can't be read is answered null, once
+		chooser.invoke(chrome, input, "");
+		pick = press(page, R.id.btn_file);
+		File spaced = png(picture(60, 40), new File(page.getExternalFilesDir(null), "my photo.png"));
+		shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(spaced)));
+		assertEquals(60, BitmapFactory.decodeFile(given.get(3).getPath()).getWidth());
+		chooser.invoke(chrome, input, "image/*");
+		pick = press(page, R.id.btn_pick_photo);
+		Files.write(photo.toPath(), "x".getBytes(ISO_8859_1));
+		shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		page.onClick(new View(page));
+		assertEquals(5, given.size());
+		assertNull(given.get(4));
 	}
 
 	// Job 15: openImage and fncall previewImage open the viewer at the tapped picture

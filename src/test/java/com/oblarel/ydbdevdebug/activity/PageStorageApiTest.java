@@ -185,6 +185,10 @@ public class PageStorageApiTest {
 		assertFalse(js.CreateFile("{\"path\":\"a\\\\..\\\\..\\\\x.txt\",\"default\":\"x\"}"));
 		assertFalse(js.WriteAllText("{\"filepath\":\"../x.txt\",\"filecontent\":\"x\"}"));
 		assertTrue(js.CreateFile("{\"path\":\"in.txt\",\"default\":\"x\"}"));
+		assertTrue(js.CreateFile("{\"path\":\"empty.txt\"}"));
+		assertEquals(0, new File(root, "empty.txt").length());
+		assertFalse(js.CreateFile("{\"path\":\"enc.txt\",\"default\":\"x\",\"encoding\":\"nosuch\"}"));
+		assertFalse(new File(root, "enc.txt").exists());
 		assertFalse(js.CopyTo("in.txt", "../x.txt"));
 		assertFalse(js.MoveTo("in.txt", "d/../../x.txt"));
 		assertNull(js.ReadAllText("{\"filepath\":\"../../xml/x.txt\"}"));

@@ -254,6 +254,19 @@ public class WebPageTest {
 		File file = new File(saved.substring(7));
 		assertTrue(file.getParentFile().getName().equals("应用调试图片") && file.length() > 0);
 		assertEquals(file.getPath(), DeviceMediaStore.added);
+		// no storage, then a picture the server doesn't have: nothing is saved or added
+		shadowOf(page.webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, SITE + "none.png"));
+		for (String state : new String[] { Environment.MEDIA_UNMOUNTED, Environment.MEDIA_MOUNTED }) {
+			ShadowEnvironment.setExternalStorageState(state);
+			ShadowToast.reset();
+			DeviceMediaStore.added = null;
+			longPress(page);
+			page.findViewById(R.id.save).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialogconfirm).performClick();
+			TestSupport.waitFor("answer", () -> ShadowToast.getTextOfLatestToast() != null);
+			assertNull(DeviceMediaStore.added);
+		}
+		assertEquals(1, file.getParentFile().list().length);
 	}
 
 	// Job 8: a download link goes to a viewer app; full-screen video takes the screen until back

@@ -53,5 +53,7 @@ public class BrightnessToolsTest {
 		js.Wallpaper("http://services.appservice.example/package/2001/icon.png");
 		assertEquals(48, DeviceWallpaper.wallpaper.getWidth());
 		assertEquals("设置壁纸成功", ShadowToast.getTextOfLatestToast());
+		js.Wallpaper("http://services.appservice.example/package/2001/none.png");
+		assertEquals("设置壁纸失败", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -67,6 +67,8 @@ public class PhoneInfoTest {
 		js.GetDisplayInfo("screen");
 		assertEquals(main.getResources().getDisplayMetrics().widthPixels, answer("screen").getInt("width"));
 
+		js.Opengps("opened");
+		assertEquals("javascript: opened('false');", TestSupport.lastUrl(AboutActivity.webView));
 		js.GpsState("gps");
 		assertEquals("javascript: gps('false');", TestSupport.lastUrl(AboutActivity.webView));
 		js.Opengps("opened");
