@@ -321,6 +321,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				// status therefore falls through to the failure toast.
 				if (TextUtils.equals(resultStatus, "9000")) {
 					Toast.makeText(NewAboutActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+					returnurl = receiveDate.get(0).get("return_url");
 					// This requires receiveDate to be non-null and non-empty, with a "return_url"
 					// entry in its first map. An empty list or a missing key throws here.
 					if (receiveDate.get(0).get("return_url").startsWith("app")) {
@@ -967,9 +968,22 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		private View xprogressvideo;
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,
-				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin,
+				final GeolocationPermissions.Callback callback) {
+			// the user decides, for this request only, whether the page gets the position
+			AlertDialog.Builder b = new AlertDialog.Builder(NewAboutActivity.this);
+			b.setTitle("提示").setMessage(origin + " 请求获取您的位置").setCancelable(false);
+			b.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, true, false);
+				}
+			});
+			b.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, false, false);
+				}
+			});
+			b.show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
@@ -1582,7 +1596,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			mData=getXmlInfo(R.xml.topmenu,false,"myxml.xml");
 		}
 		getCurrentVersion();
-		sharedPrefrences = getSharedPreferences("headbar", Context.MODE_WORLD_READABLE);
+		sharedPrefrences = getSharedPreferences("headbar", Context.MODE_PRIVATE);
 		BackKeyUseTypes=sharedPrefrences.getString("BackKeyUseTypes", "");
 		ShowCloseButton=sharedPrefrences.getString("ShowCloseButton", "");
 		otherparamesters=sharedPrefrences.getString("otherparam", "");
@@ -3269,7 +3283,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			CaptureActivity.newflag = false;
 			// The scan result is escaped before it is put between quotes in the call.
 			// String.valueOf turns a null result into the text "null".
-			webView.loadUrl("javascript:"+DoWithScans+"( '"+  toJsStringContent(String.valueOf(CaptureActivity.results)) +" ');");
+			webView.loadUrl("javascript:"+DoWithScans+"( '"+  toJsStringContent(String.valueOf(CaptureActivity.results)) +"');");
 		}
 		getSpeechResult();
 
@@ -3662,7 +3676,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		}
 
 		SharedPreferences.Editor editor = getSharedPreferences("headbar",
-				MODE_WORLD_WRITEABLE).edit();
+				MODE_PRIVATE).edit();
 		editor.putString("index", indexString);
 		editor.putString("countes", countesString);
 		editor.commit();
@@ -3923,6 +3937,10 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// the step polling thread started by GetHealthStep ends with the page
+		if (thread != null) {
+			thread.interrupt();
+		}
 	}
 	class AsynMove1 extends AsyncTask<Integer, Integer, Void> {
 		@Override
@@ -4244,7 +4262,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				    if(sr.contains("wx.ready")){
 				    	sr = sr.replace("<script>", "").replace("</script>", "");
 				    	sr = sr.replaceAll("\"", "'");//双引号替换为单引号，便于作为javascript执行
-				    	sr = sr.replaceAll("//[\\s\\S]*?\\n", "");//去掉所有“//” 注释
+				    	sr = sr.replaceAll("(?<!:)//[\\s\\S]*?\\n", "");//去掉所有“//” 注释（网址中的“://”除外）
 				    	sr = sr.replaceAll("\n", " ");//去掉换行符\n
 				    	addwei(sr);
 				    }
@@ -5185,7 +5203,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					msg = "失败";
 				loadurl("javascript:YdbOpen.resultForCallback("
 						+ callbackId + ",[{status:true,content:\""
-						+ readalltext_str + "\",msg:\"" + msg
+						+ toJsStringContent(readalltext_str) + "\",msg:\"" + msg
 						+ "\"}]);");
 			}
 
@@ -5509,7 +5527,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				FileType = jsonObject.getString("filetype");
 			}
 			String result = null;
-			if (hasParentRef(Path)) {
+			if (Path == null || hasParentRef(Path)) {
 				return result;
 			}
 			String filepath = sdpath + Path.replace("\"", "").trim();
@@ -5517,7 +5535,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			String[] files = f.list();	
 			HashMap<String, String> map = new HashMap<String, String>();
 			ArrayList<HashMap<String,Object>> filesList = new ArrayList<HashMap<String,Object>>();
-			for (int i=0; i<files.length; i++) {
+			for (int i=0; files != null && i<files.length; i++) {
 				HashMap<String,Object> map_files = new HashMap<String,Object>();
 				File temp = new File(filepath + File.separator + files[i]);
 				String Name=null, ModifyDate=null, IsDir=null, FileSize=null;
@@ -5650,7 +5668,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
             File file = new File(dirPath);
             File[] fList = file.listFiles();
             ArrayList<String> arrChoose = new ArrayList<String>();
-            if (arrFiles.length > 0) {
+            if (arrFiles != null && arrFiles.length > 0) {
 				for (int i=0; i<arrFiles.length; i++) {
 	            	arrChoose.add(dirPath + File.separator + arrFiles[i].replace("\"", ""));
 	            }
@@ -5665,7 +5683,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	            }
 			}
             String tarPath = sdpath + DirName + File.separator + TargetName;
-            boolean flag = CompressUtil.AddFilesDeflateComp(arrChoose, tarPath);
+            boolean flag = CompressUtil.AddFilesDeflateComp(arrChoose, tarPath, PassWord);
             return flag;
 		}
 
@@ -5894,7 +5912,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 								Thread.sleep(300);
 
 							} catch (InterruptedException e) {
-								e.printStackTrace();
+								return;
 							}
 
 							if(StepCounterService.FLAG){
@@ -6369,7 +6387,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		@JavascriptInterface
 		public void ExitApp() {
 			String isOpenGps = getSharedPreferences("filename",
-					Context.MODE_WORLD_READABLE).getString("isOpenGps", "");
+					Context.MODE_PRIVATE).getString("isOpenGps", "");
 			String cookie = sharedPrefrences.getString("cookie", "");
 			if (!isOpenGps.equalsIgnoreCase("true")) {
 				// 停止后台服务
@@ -6388,7 +6406,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 
 			// 清空标题栏配置信息
 			SharedPreferences sharedPreferences = getSharedPreferences(
-					"headbar", Context.MODE_WORLD_WRITEABLE);
+					"headbar", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
 			editor.putString("HeadBars", "");
 			editor.putString("BackKeyUseTypes", "");
@@ -6611,12 +6629,10 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				}
 				if (jsonObject.has("headers")) {
 					headers = jsonObject.getString("headers");
-					String headstr = headers.substring(headers.indexOf("{") + 1,
-							headers.lastIndexOf("}"));
-					String[] headstrs = headstr.split(",");
-					for (int i = 0; i < headstrs.length; i++) {
-						String[] header = headstrs[i].split(":");
-						httpurl.addHeader(header[0].replaceAll("\"", ""),header[1].replaceAll("\"", ""));
+					JSONObject headObject = new JSONObject(headers);
+					for (Iterator<String> it = headObject.keys(); it.hasNext();) {
+						String key = it.next();
+						httpurl.addHeader(key, headObject.getString(key));
 					}
 					
 				}
@@ -6661,21 +6677,18 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				}
 				if (jsonObject.has("data")) {
 					data = jsonObject.getString("data");
-					datastr = data.substring(data.indexOf("{") + 1,
-							data.lastIndexOf("}"));
-					datastrs = datastr.split(",");
+					JSONObject dataObject = new JSONObject(data);
 
-					for (int i = 0; i < datastrs.length; i++) {
-						String[] header = datastrs[i].split(":");
-						header[1] = header[1].replace("\\\\", "\\");
-						params.add(new BasicNameValuePair(header[0].replaceAll("\"", ""),header[1].replaceAll("\"", "")));
-						map_params.put(header[0], header[1]);
+					for (Iterator<String> it = dataObject.keys(); it.hasNext();) {
+						String key = it.next();
+						params.add(new BasicNameValuePair(key, dataObject.getString(key)));
+						map_params.put(key, dataObject.getString(key));
 					}
 				}
 
 				// 如果是post请求方式
 				// 创建Post请求
-				if (method.equalsIgnoreCase("post")) {
+				if ("post".equalsIgnoreCase(method)) {
 					try {
 						httpurl.setEntity(new UrlEncodedFormEntity(params,
 								"UTF-8"));
@@ -6683,14 +6696,15 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 						e1.printStackTrace();
 					}
 					// 如果有上传一个以上文件的实例
-					if (picPathList.size() > 0) {
+					if (file != null) {
 						// 将需要上传的文件转换成FormFile
-
-						FormFile[] fromFiles = new FormFile[filestrs.length];
-						for (int i = 0; i < picPathList.size(); i++) {
+						JSONObject fileObject = new JSONObject(file);
+						Iterator<String> names = fileObject.keys();
+						FormFile[] fromFiles = new FormFile[fileObject.length()];
+						for (int i = 0; i < fromFiles.length; i++) {
 							String headercontentType = null;
-							File picFile = new File(picPathList.get(i)
-									.toString());
+							String name = names.next();
+							File picFile = new File(fileObject.getString(name));
 							// 将URI统一资源定位符，转型为URL统一资源定位符
 							android.net.Uri uri = Uri.fromFile(picFile);
 							// 获取图片类型
@@ -6701,7 +6715,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 							headercontentType = mime.getExtensionFromMimeType(cR
 									.getType(uri));
 							formFile = new FormFile(picFile.getName(), picFile,
-									null, headercontentType);
+									name, headercontentType);
 							fromFiles[i] = formFile;
 						}
 						Map map_strResult = new HashMap<String, String>();

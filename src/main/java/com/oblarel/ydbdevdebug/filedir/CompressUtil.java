@@ -11,14 +11,19 @@ import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.model.enums.CompressionLevel;
 import net.lingala.zip4j.model.enums.CompressionMethod;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 public class CompressUtil {
 
-	public static boolean AddFilesDeflateComp(ArrayList<String> files, String zipPath) throws ZipException {
+	/** A non-empty password encrypts the added files with standard zip encryption. */
+	public static boolean AddFilesDeflateComp(ArrayList<String> files, String zipPath, String password) throws ZipException {
 		ZipParameters parameters = new ZipParameters();
 		parameters.setCompressionMethod(CompressionMethod.DEFLATE);
 		parameters.setCompressionLevel(CompressionLevel.NORMAL);
-		ZipFile zipFile = new ZipFile(zipPath);
+		boolean encrypt = password != null && password.length() > 0;
+		parameters.setEncryptFiles(encrypt);
+		parameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
+		ZipFile zipFile = new ZipFile(zipPath, encrypt ? password.toCharArray() : null);
 		for (String path : files) {
 			File file = new File(path);
 			if (file.isDirectory()) {

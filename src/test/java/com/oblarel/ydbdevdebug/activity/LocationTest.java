@@ -3,6 +3,7 @@ package com.oblarel.ydbdevdebug.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.*;
 
@@ -18,6 +19,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 25–26: location for the page, the map page and background GPS posting. */
@@ -65,6 +67,14 @@ public class LocationTest {
 		assertEquals("javascript:showGps( '30.5','114.25 ');", answer());
 		js.fncall("getLocation", 7, "{\"type\":\"wgs84\"}");
 		assertEquals("javascript:(function(la,lo){wx.resultForCallback(7,[{\"errMsg\":\"getLocation:ok\",\"latitude\":la,\"longitude\":lo.trim()}]);})( '30.5','114.25 ');", answer());
+		// a web page's own request for the position waits for the user's answer
+		List<Boolean> given = new ArrayList<Boolean>();
+		shadowOf(AboutActivity.webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://shop.example/",
+				(origin, allow, retain) -> given.add(allow));
+		assertEquals(List.of(), given);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		answer();
+		assertEquals(List.of(false), given);
 	}
 
 	// Job 25: openLocation opens a map page in a new window; a message without all fields opens none.

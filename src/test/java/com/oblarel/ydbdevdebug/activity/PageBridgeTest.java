@@ -360,11 +360,11 @@ public class PageBridgeTest {
 		js.GetScan("onScan");
 		Robolectric.buildActivity(CaptureActivity.class, started(CaptureActivity.class)).setup();
 		c.pause().resume();
-		assertEquals("javascript:onScan( 'YDB-2001-code ');", TestSupport.lastUrl(page.webView));
+		assertEquals("javascript:onScan( 'YDB-2001-code');", TestSupport.lastUrl(page.webView));
 		js.fncall("scanQRCode", 5, "{\"needResult\":1}");
 		Robolectric.buildActivity(CaptureActivity.class, started(CaptureActivity.class)).setup();
 		c.pause().resume();
-		assertEquals("javascript:(function(r){wx.resultForCallback(5,[{\"errMsg\":\"scanQRCode:ok\",\"resultStr\":r.trim()}]);})( 'YDB-2001-code ');",
+		assertEquals("javascript:(function(r){wx.resultForCallback(5,[{\"errMsg\":\"scanQRCode:ok\",\"resultStr\":r.trim()}]);})( 'YDB-2001-code');",
 				TestSupport.lastUrl(page.webView));
 		// needResult 0 is answered at once, as message 14
 		js.fncall("scanQRCode", 6, "{\"needResult\":0}");

@@ -16,11 +16,14 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import com.oblarel.ydbdevdebug.TestSupport;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -157,6 +160,9 @@ public class PageStorageApiTest {
 		assertEquals(ok(4, true), call("writealltext", 4, "{\"filepath\":\"calls/n.txt\",\"filecontent\":\"l1\\nl2\"}"));
 		assertEquals("javascript:YdbOpen.resultForCallback(5,[{status:true,content:\"l1l2\",msg:\"成功\"}]);",
 				call("readalltext", 5, "{\"filepath\":\"calls/n.txt\"}"));
+		assertEquals(ok(17, true), call("writealltext", 17, "{\"filepath\":\"calls/q.txt\",\"filecontent\":\"say \\\"hi\\\\\"}"));
+		assertEquals("javascript:YdbOpen.resultForCallback(18,[{status:true,content:\"say \\u0022hi\\u005c\",msg:\"成功\"}]);",
+				call("readalltext", 18, "{\"filepath\":\"calls/q.txt\"}"));
 		assertEquals(ok(6, true), call("appendtext", 6, "{\"filepath\":\"calls/t.txt\",\"appendtext\":\"b\"}"));
 		assertEquals(ok(7, true), call("fileclose", 7, "calls/t.txt"));
 		assertEquals("ab", read("calls/t.txt"));
@@ -199,6 +205,8 @@ public class PageStorageApiTest {
 		assertFalse(js.MoveTo("gone.txt", "b.txt"));
 		assertFalse(js.RenameFile("gone.txt", "b.txt"));
 		assertThrows(java.io.FileNotFoundException.class, () -> js.ReadAllText("{\"filepath\":\"gone.txt\"}"));
+		assertNull(js.ReadDir("{}"));
+		assertEquals("javascript:YdbOpen.resultForCallback(5,[{status:true,data:null,msg:\"失败\"}]);", call("readdir", 5, "{\"path\":\"gone\"}"));
 
 		String before = answer();
 		call("nosuch", 4, "in.txt");
@@ -240,9 +248,10 @@ public class PageStorageApiTest {
 	// Job 18: Ajax (POST and GET through Call) and Download into the package folder.
 	@Test
 	public void ajaxAndDownload() throws Exception {
+		((NewAboutActivity) AboutActivity.webView.getContext()).picPathList.add(new File(root, "p.png").getPath()); // picked before
 		page(() -> {
 			js.Ajax("{\"url\":\"http://services.example/OpenService.ashx?method=login\",\"method\":\"post\","
-					+ "\"data\":{\"username\":\"demo@example.com\",\"pass\":\"secret\"}}", "1");
+					+ "\"data\":{\"username\":\"demo@example.com\",\"pass\":\"secret\",\"note\":\"tea, milk\"}}", "1");
 			return null;
 		});
 		String login = awaitAnswer(1);
@@ -254,6 +263,26 @@ public class PageStorageApiTest {
 		});
 		String html = awaitAnswer(2);
 		assertTrue(html, html.startsWith("javascript:YdbOpen.resultForCallback(2,[\"<!DOCTYPE html>\\n<html>") && html.contains("\"code\":\"200\""));
+		page(() -> {
+			js.Call("ajax", 4, "{\"url\":\"http://services.appservice.example/package/2001/www/index.html\"}"); // no method: GET
+			return null;
+		});
+		assertTrue(awaitAnswer(4).contains("\"code\":\"200\""));
+		List<String> posts = new CopyOnWriteArrayList<String>();
+		HttpServer server = SocialLoginTest.recorder(posts);
+		try {
+			assertTrue(js.WriteAllText("{\"filepath\":\"up.txt\",\"filecontent\":\"hello\"}"));
+			page(() -> {
+				js.Ajax("{\"url\":\"http://localhost:" + server.getAddress().getPort() + "/up\",\"method\":\"post\",\"file\":{\"doc\":\""
+						+ new File(root, "up.txt") + "\"},\"data\":{\"who\":\"demo\"}}", "5");
+				return null;
+			});
+			awaitAnswer(5);
+			String body = posts.get(0);
+			assertTrue(body, body.contains("name=\"doc\"; filename=\"up.txt\"") && body.contains("hello") && body.contains("name=\"who\"\r\n\r\ndemo\r\n"));
+		} finally {
+			server.stop(0);
+		}
 		page(() -> {
 			js.Call("download", 3, "{\"url\":\"http://services.appservice.example/package/2001/icon.png\",\"trgname\":\"dl/icon.png\"}");
 			return null;
@@ -287,6 +316,11 @@ public class PageStorageApiTest {
 		assertEquals(ok(2, true), call("zip", 2, "{\"dirname\":\"z\",\"files\":[\"c.dat\"],\"targetname\":\"c.zip\"}"));
 		assertTrue(js.UnArchiveZip("{\"filename\":\"z/c.zip\",\"trgdir\":\"u\"}"));
 		assertEquals("C", read("u/c.dat"));
+		// a file type alone; a password
+		assertTrue(js.ArchiveZip("{\"dirname\":\"z\",\"filetype\":\".dat\",\"targetname\":\"t.zip\",\"password\":\"pw\"}"));
+		assertTrue(new net.lingala.zip4j.ZipFile(new File(root, "z/t.zip")).isEncrypted());
+		assertTrue(js.UnArchiveZip("{\"filename\":\"z/t.zip\",\"trgdir\":\"p\",\"password\":\"pw\"}"));
+		assertEquals("C", read("p/c.dat"));
 	}
 
 	// Job 19: `..` in a zip's name, files or target folder is refused.

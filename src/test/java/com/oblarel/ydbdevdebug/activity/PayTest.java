@@ -101,5 +101,14 @@ public class PayTest {
 		assertEquals("支付成功", alipay("resultStatus={9000};memo={};result={out_trade_no=\"A100\"&success=\"true\"}"));
 		assertEquals("file://" + Environment.getExternalStorageDirectory() + "/" + main.getPackageName()
 				+ "/2001/zip/2001/www/index.html?out_trade_no=\"A100\"&success=\"true\"", TestSupport.lastUrl(AboutActivity.webView));
+		// a return_url that is a web address is loaded as it is
+		java.util.Map<String, String> config = com.oblarel.ydbdevdebug.utility.Detail.getCache(null).get(0);
+		String kept = config.put("return_url", "http://shop.example/paid");
+		try {
+			alipay("resultStatus={9000};memo={};result={out_trade_no=\"A101\"}");
+			assertEquals("http://shop.example/paid?out_trade_no=\"A101\"", TestSupport.lastUrl(AboutActivity.webView));
+		} finally {
+			config.put("return_url", kept);
+		}
 	}
 }

@@ -62,10 +62,10 @@ public class WeixinJsTest {
 
 			NewAboutActivity.Javascript page = (NewAboutActivity.Javascript) TestSupport.bridge(webView, "imagelistner");
 			page.showSource("<head><title>T</title></head><body><script src=\"" + wxJs + "\"></script>\n<script>wx.ready(function(){\n"
-					+ "// share\nwx.onMenuShareTimeline({title:\"Hi\"});\n});</script></body>");
+					+ "// share\nwx.onMenuShareTimeline({title:\"Hi\",link:\"http://shop.example/a\"});\n});</script></body>");
 			assertEquals(List.of(INJECT + wxJs + "\";document.body.appendChild(myScript);",
 					"javascript:var myScriptS=document.createElement(\"script\");myScriptS.type=\"text/javascript\";myScriptS.text=\""
-							+ "wx.ready(function(){ wx.onMenuShareTimeline({title:'Hi'}); });\";document.body.appendChild(myScriptS);"),
+							+ "wx.ready(function(){ wx.onMenuShareTimeline({title:'Hi',link:'http://shop.example/a'}); });\";document.body.appendChild(myScriptS);"),
 					given(webView));
 			page.showSource("<head></head><body><script>wx.ready(function(){});</script></body>"); // no JS-SDK on the page
 			assertEquals(List.of(), given(webView));

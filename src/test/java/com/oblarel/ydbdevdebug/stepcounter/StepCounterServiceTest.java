@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 32: the page's step count, counted by the service from accelerometer peaks. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class StepCounterServiceTest {
 	}
 
 	@Test
-	public void pageGetsStepsCountedFromTheAccelerometer() {
+	public void pageGetsStepsCountedFromTheAccelerometer() throws InterruptedException {
 		ZitianNewsActivity main = TestSupport.mainScreen();
 		SensorManager sm = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -60,5 +61,10 @@ public class StepCounterServiceTest {
 
 		service.destroy();
 		assertFalse(StepCounterService.FLAG || !shadowOf(sm).getListeners().isEmpty());
+		// the page's polling thread ends when the page is closed
+		Thread poll = ReflectionHelpers.getField(AboutActivity.webView.getContext(), "thread");
+		main.getLocalActivityManager().dispatchDestroy(true);
+		poll.join(2000);
+		assertFalse(poll.isAlive());
 	}
 }
