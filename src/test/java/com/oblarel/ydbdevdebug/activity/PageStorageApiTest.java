@@ -250,7 +250,7 @@ public class PageStorageApiTest {
 	public void ajaxAndDownload() throws Exception {
 		((NewAboutActivity) AboutActivity.webView.getContext()).picPathList.add(new File(root, "p.png").getPath()); // picked before
 		page(() -> {
-			js.Ajax("{\"url\":\"http://services.example/OpenService.ashx?method=login\",\"method\":\"post\","
+			js.Ajax("{\"url\":\"http://services.example/OpenService.ashx?method=login\",\"method\":\"post\",\"headers\":{\"Accept\":\"text/html, */*\"},"
 					+ "\"data\":{\"username\":\"demo@example.com\",\"pass\":\"secret\",\"note\":\"tea, milk\"}}", "1");
 			return null;
 		});
