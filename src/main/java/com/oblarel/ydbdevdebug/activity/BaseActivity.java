@@ -369,6 +369,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 
 	public void full(boolean enable) {
 		if (enable) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 		} else {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -404,6 +405,12 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tExit.cancel();
+	}
+
 	public int getScreenWidth() {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
@@ -428,6 +435,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 		try {
 			Weburl = URLDecoder.decode(weburl, "utf-8");
 		} catch (Exception e) {
+			Weburl = weburl;
 		}
 		Intent intent = new Intent();
 		rlNewsMain = (RelativeLayout) this.findViewById(R.id.layout_news_main);
@@ -475,10 +483,9 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 				for (int i = 0; i < files.length; i++) {
 					boolean flag_boolean = files[i].getAbsolutePath()
 							.contains(xmlname);
-					try {
+					try (InputStream input = flag_boolean ? new FileInputStream(files[i]) : null) {
 						if (flag_boolean) {
 							String resPath = files[i].getAbsolutePath();
-							InputStream input = new FileInputStream(resPath);
 							XmlPullParserFactory factory = XmlPullParserFactory
 									.newInstance();
 							factory.setNamespaceAware(true);
@@ -600,8 +607,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 						String resPath = files[i].getAbsolutePath();
 						File file = new File(resPath);
 						Resources resources = this.getResources();
-						try {
-							InputStream input = new FileInputStream(resPath);
+						try (InputStream input = new FileInputStream(resPath)) {
 							XmlPullParserFactory factory = XmlPullParserFactory
 									.newInstance();
 							factory.setNamespaceAware(true);

@@ -126,7 +126,7 @@ public class ShowShare {
 			if (!list1.contains(name)) {
 				list1.add(name);
 			} else {
-				src.remove(i);
+				src.remove(i--);
 				list2.add(map);
 			}
 
@@ -159,7 +159,7 @@ public class ShowShare {
 				R.drawable.zitian);
 		try {
 			OutputStream fos = (OutputStream) new FileOutputStream(files);
-			pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			pic.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {

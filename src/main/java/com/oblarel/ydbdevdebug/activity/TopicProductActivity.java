@@ -130,9 +130,12 @@ public class TopicProductActivity extends BaseActivity {
 				isExit = true;
 				Toast.makeText(this,
 						"再按一次返回键退出程序！", Toast.LENGTH_SHORT).show();
-				if (!hasTask) {
-					tExit.schedule(task, 2000);
-				}
+				// A Timer runs a TimerTask instance once, so each press schedules a fresh one.
+				tExit.schedule(new TimerTask() {
+					public void run() {
+						task.run();
+					}
+				}, 2000);
 			} else {
 				SysApplication.getInstance().exit();
 				android.os.Process.killProcess(android.os.Process.myPid());
@@ -141,6 +144,12 @@ public class TopicProductActivity extends BaseActivity {
 
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tExit.cancel();
 	}
 
 	public class ViewPagerAdapter extends PagerAdapter {

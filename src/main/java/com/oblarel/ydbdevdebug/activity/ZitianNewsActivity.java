@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -141,9 +142,10 @@ public class ZitianNewsActivity extends BaseActivity {
 				back_image.setVisibility(View.INVISIBLE);
 				break;
 			case 9:
-				// num and counts are static fields read when the message is handled, not when it
-				// is sent. A second getqipao call before this runs overwrites them, and the last
-				// values win.
+				// The message carries its own index and count, so several getqipao calls before
+				// this runs each update their own badge.
+				num = msg.arg1;
+				counts = (String) msg.obj;
 				textviews.get(num).setText(counts+"");
 				if(counts.length() > 0 && !counts.equalsIgnoreCase("0")){
 					releatives.get(num).setVisibility(View.VISIBLE);					
@@ -153,6 +155,8 @@ public class ZitianNewsActivity extends BaseActivity {
 				break;
 			case 8:
 				// With more than five tabs, indexes above 3 use the badge view at index + 1.
+				num = msg.arg1;
+				counts = (String) msg.obj;
 				textviews.get(num+1).setText(counts+"");
 				if(counts.length() > 0 && !counts.equalsIgnoreCase("0")){
 					releatives.get(num+1).setVisibility(View.VISIBLE);
@@ -226,6 +230,7 @@ public class ZitianNewsActivity extends BaseActivity {
     private float xUp;
     private int window_width; 
     private boolean hasMeasured = false;
+    private boolean hasPreDraw = false;
     private String TAG = "jj";
     List<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
 	Map<String,Object> data = new HashMap<String, Object>();
@@ -237,7 +242,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	Timer tExit = new Timer();
 	/**
 	 * A Timer accepts a given TimerTask instance only once and throws IllegalStateException on a
-	 * second schedule. That is why onKeyDown checks hasTask before scheduling.
+	 * second schedule. That is why onKeyDown schedules a fresh task that runs this one.
 	 */
 	TimerTask task = new TimerTask() {
         @Override
@@ -856,6 +861,11 @@ public class ZitianNewsActivity extends BaseActivity {
     	return Formatter.formatFileSize(this, size);
     } 
     public void getMAX_WIDTH(){
+	    // getSet runs again on resume; the one listener added first serves every later call.
+	    if (hasPreDraw) {
+	    	return;
+	    }
+	    hasPreDraw = true;
 	    ViewTreeObserver viewTreeObserver = layout_middle.getViewTreeObserver();
 	    viewTreeObserver
 	        .addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -953,12 +963,12 @@ public class ZitianNewsActivity extends BaseActivity {
 	        	 // Mirrors the index shift of messages 8 and 9: above index 3 with more than five
 	        	 // tabs, the badge at num + 1 is used.
 	        	 if(num > 3){
-	        		 mHandler.sendEmptyMessage(8);
+	        		 mHandler.obtainMessage(8, num, 0, counts).sendToTarget();
 	        	 }else{
-	        		mHandler.sendEmptyMessage(9);
+	        		mHandler.obtainMessage(9, num, 0, counts).sendToTarget();
 	        	 }
 	         }else{
-	        	 mHandler.sendEmptyMessage(9);
+	        	 mHandler.obtainMessage(9, num, 0, counts).sendToTarget();
 	         }
 	    }
 		public  void checkVersion(String title){
@@ -978,7 +988,7 @@ public class ZitianNewsActivity extends BaseActivity {
 						dialog.dismiss();
 					}
 				}).show();
-        	}else if(local_version > app_version){	   		
+        	}else if(local_version < app_version){	   		
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
 				alert.setTitle(getResources().getString(R.string.appupgrade)).setMessage("发现新版本,建议立即更新使用.").setPositiveButton("更新", new DialogInterface.OnClickListener() {
 					
@@ -1064,12 +1074,15 @@ public class ZitianNewsActivity extends BaseActivity {
 										    isExit = true;
 									        Toast.makeText(this, "再按一次返回键退出程序！", Toast.LENGTH_SHORT).show();
 									        Log.i("zitian1", "zitian1");
-									        if(!hasTask){  
-									            // The first time, this clears isExit after 2 s, so a
-									            // second back press before then exits.
-									            tExit.schedule(task, 2000);
-									            Log.i("zitian2", "zitian2");
-									        }  
+									        // This clears isExit after 2 s, so a second back
+									        // press before then exits.
+									        tExit.schedule(new TimerTask() {
+									            @Override
+									            public void run() {
+									                task.run();
+									            }
+									        }, 2000);
+									        Log.i("zitian2", "zitian2");
 									    }else{    
 									        if(!isOpenGps.equalsIgnoreCase("true")){ 
 									        	Intent intent = new Intent(ZitianNewsActivity.this, MyService.class); 
@@ -1118,6 +1131,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
+			tExit.cancel();
 		}
 
 	@Override
@@ -1338,13 +1352,14 @@ public class ZitianNewsActivity extends BaseActivity {
 	
 	private float ToVersion (String version){
 		String temp = "0";
-		// Segments are appended, without separators, to a leading "0". Example: "2.3.1" becomes
-		// "0231", which parses to 231.0. Any non-numeric segment throws NumberFormatException.
+		// The first segment is the whole part; each later one adds three decimal places. Example:
+		// "2.3.1" becomes "02.003001", which parses to 2.003001, so "1.10" (1.01) stays below "2.0".
+		// Any non-numeric segment throws NumberFormatException.
 		final String[] array = version.split("\\.");
 		final int[] intarray = new int[array.length];
 		for (int i = 0; i<array.length; i++){
 			intarray[i]= Integer.parseInt(array[i]);
-			temp += intarray[i] + "";	
+			temp += i == 0 ? intarray[i] + "." : String.format(Locale.US, "%03d", intarray[i]);
 		}
 		final float sversion = Float.parseFloat(temp);
 		return sversion;

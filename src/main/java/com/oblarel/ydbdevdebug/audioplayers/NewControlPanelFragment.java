@@ -96,7 +96,7 @@ public class NewControlPanelFragment extends Fragment {
 			Bundle savedInstanceState) {
 		 
 		 View view = inflater.inflate(
-				 R.layout.control_panel_fragment, container, true);
+				 R.layout.control_panel_fragment, container, false);
 		 return view;
 	 }
 	 

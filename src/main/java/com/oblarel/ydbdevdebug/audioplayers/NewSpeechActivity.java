@@ -37,7 +37,7 @@ public class NewSpeechActivity extends FragmentActivity implements NewControlPan
 		setContentView(root);
 		panel = new NewControlPanelFragment();
 		panel.setOnEventListener(this);
-		// Added without a container (its onCreateView attaches to any it gets); onStart shows its view.
+		// Added without a container; onStart shows its view.
 		getSupportFragmentManager().beginTransaction().add(panel, "panel").commit();
 	}
 

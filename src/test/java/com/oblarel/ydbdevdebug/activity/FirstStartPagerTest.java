@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import com.oblarel.ydbdevdebug.TestSupport;
 import com.oblarel.ydbdevdebug.appbywta.R;
 
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,10 +79,23 @@ public class FirstStartPagerTest {
 		pages = Robolectric.buildActivity(TopicProductActivity.class).setup().get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		pages.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		TestSupport.waitFor("exit flag clears", () -> !TopicProductActivity.isExit);
+		pages.onKeyDown(KeyEvent.KEYCODE_BACK, back); // a later first press asks again each time
+		TestSupport.waitFor("exit flag clears again", () -> !TopicProductActivity.isExit);
+		pages.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次返回键退出程序！", ShadowToast.getTextOfLatestToast());
 		assertFalse(pages.isFinishing());
 		pages.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(pages.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	// the pager's timer threads end when it is destroyed
+	@Test
+	public void timersEndWithThePager() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		Robolectric.buildActivity(TopicProductActivity.class).setup().destroy();
+		TestSupport.waitFor("timers end", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
 	}
 }

@@ -28,6 +28,7 @@ import java.util.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
@@ -65,6 +66,16 @@ public class MainScreenTest {
 
 	private static int shown(ZitianNewsActivity main, int id) {
 		return main.findViewById(id).getVisibility();
+	}
+
+	// whether a file descriptor of this process is still open on the downloaded config file
+	private static boolean open(String name) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalPath().endsWith("/2001/xml/" + name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static String page() {
@@ -132,6 +143,7 @@ public class MainScreenTest {
 		assertEquals(0xFFFF0000, ((ColorDrawable) top.getBackground()).getColor());
 		assertEquals(60, top.getLayoutParams().height);
 		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertFalse(open("myxml.xml") || open("newstring.xml"));
 
 		main.findViewById(R.id.radio_more).performClick();
 		assertEquals(View.VISIBLE, shown(main, R.id.releative));
@@ -151,6 +163,10 @@ public class MainScreenTest {
 		assertEquals(View.GONE, shown(main, R.id.radio_about));
 		assertEquals(View.GONE, shown(main, R.id.radio_more));
 		assertEquals(0xFF1E88E5, ((ColorDrawable) main.findViewById(R.id.layout_top).getBackground()).getColor());
+		assertFalse(open("myxml.xml"));
+		xml("newstring.xml", "<resources><string name=");
+		assertNull(main.getMntXmlInfo(true));
+		assertFalse(open("newstring.xml"));
 		main.findViewById(R.id.radio_news).performClick();
 		assertTrue(page(), page().endsWith("/2001/zip/2001/www/find.html"));
 	}
@@ -208,6 +224,8 @@ public class MainScreenTest {
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("应用调试\r\n" + start, send.getStringExtra(Intent.EXTRA_TEXT));
+		byte[] logo = Files.readAllBytes(Paths.get(new ShowShare(main).initImagePath(main)));
+		assertEquals("PNG", new String(logo, 1, 3, "US-ASCII")); // the logo ShareSDK shares is what its name says
 		TestSupport.waitFor("menu closed", () -> margin(main) == 0);
 		assertEquals(CaptureActivity.class.getName(), pick(main, 1).getComponent().getClassName());
 		assertEquals(null, pick(main, 2));
@@ -259,9 +277,50 @@ public class MainScreenTest {
 		assertTrue(((RadioButton) main.findViewById(R.id.radio_first)).isChecked());
 		back(main);
 		assertEquals("再按一次返回键退出程序！", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitFor("exit flag clears", () -> !BaseActivity.isExit);
+		back(main); // a later first press asks again each time
+		TestSupport.waitFor("exit flag clears again", () -> !BaseActivity.isExit);
+		back(main);
 		assertFalse(main.isFinishing());
 		back(main);
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	// Job 4: the upgrade prompt shows for a newer server version only, compared segment by segment
+	@Test
+	public void upgradePromptOnlyForNewerServerVersion() {
+		ZitianNewsActivity main = TestSupport.mainScreen();
+		PackageInfo info = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName());
+		info.versionName = "1.10";
+		main.getCurrentVersion();
+		ZitianNewsActivity.app_version = ZitianNewsActivity.low_version = ZitianNewsActivity.local_version;
+		info.versionName = "2.0";
+		main.getCurrentVersion();
+		main.checkVersion(null);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		ZitianNewsActivity.app_version = ZitianNewsActivity.low_version = ZitianNewsActivity.local_version;
+		info.versionName = "1.10";
+		main.getCurrentVersion();
+		main.checkVersion(null);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	// Job 4: full(true) makes the window full screen
+	@Test
+	public void fullScreenOnRequest() {
+		ZitianNewsActivity main = TestSupport.mainScreen();
+		main.full(true);
+		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+	}
+
+	// Job 6: the main screen's timer threads end when it is destroyed
+	@Test
+	public void timersEndWithTheMainScreen() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		TestSupport.startServer();
+		Robolectric.buildActivity(ZitianNewsActivity.class, new Intent().putExtra("appid", "2001")).setup().destroy();
+		TestSupport.waitFor("timers end", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.*;
 
 import com.oblarel.ydbdevdebug.TestSupport;
 import com.oblarel.ydbdevdebug.appbywta.R;
+import com.oblarel.ydbdevdebug.audioplayers.NewControlPanelFragment;
 import com.oblarel.ydbdevdebug.audioplayers.NewSpeechActivity;
 import com.oblarel.ydbdevdebug.plugin.VideoActivity;
 import com.oblarel.ydbdevdebug.voice.SpeechActivity;
@@ -191,5 +192,16 @@ public class MediaTest {
 		VideoView view = (VideoView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
 		assertEquals("http://shop.example/film.mp4", shadowOf(view).getVideoPath());
 		assertTrue(view.isPlaying());
+	}
+
+	// Job 27: the record panel also shows in a container it is given
+	@Test
+	public void recordPanelShowsInAContainer() {
+		js.fncall("startRecord", 1, "{}");
+		NewSpeechActivity record = start(NewSpeechActivity.class);
+		NewControlPanelFragment panel = new NewControlPanelFragment();
+		record.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commit();
+		record.getSupportFragmentManager().executePendingTransactions();
+		assertSame(record.findViewById(android.R.id.content), panel.getView().getParent());
 	}
 }

@@ -267,6 +267,10 @@ public class PageBridgeTest {
 		idle();
 		assertEquals("5", BaseActivity.textviews.get(1).getText().toString());
 		assertEquals(View.VISIBLE, BaseActivity.releatives.get(1).getVisibility());
+		js.PopUp("0,1", "4,6"); // each badge gets its own count
+		idle();
+		assertEquals("4", BaseActivity.textviews.get(0).getText().toString());
+		assertEquals("6", BaseActivity.textviews.get(1).getText().toString());
 		js.PopUp("7", "2");
 		idle();
 		assertEquals("角标序号超出菜单数量", ShadowToast.getTextOfLatestToast());
