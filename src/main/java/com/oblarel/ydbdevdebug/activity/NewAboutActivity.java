@@ -6601,8 +6601,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		@Override
 		protected String doInBackground(String... parames) {
 			StringBuffer result = new StringBuffer();
-			String[] filestrs = null;
-			int countfilestrs = 0;
 			String requestJson = parames[0];
 			String callbackId = parames[1];
 			if (callbackId.equalsIgnoreCase("7")) {
@@ -6677,30 +6675,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				if (jsonObject.has("file")) {
 					file = jsonObject.getString("file");
 					namew = file;
-					String filestr = file.substring(file.indexOf("{") + 1,
-							file.lastIndexOf("}"));
-					filestrs = filestr.split(",");
-					for (int i = 0; i < filestrs.length; i++) {
-						String[] header = filestrs[i].split(":");
-						File headerfile = new File(header[1].replaceAll("\"", ""));
-						if(headerfile.exists()){
-							String headercontentType = null;
-							countfilestrs++;
-							// 将URI统一资源定位符，转型为URL统一资源定位符
-							android.net.Uri uri = Uri.fromFile(headerfile);
-							// 获取图片类型
-							android.content.ContentResolver cR = getApplication()
-									.getContentResolver();
-							android.webkit.MimeTypeMap mime = android.webkit.MimeTypeMap
-									.getSingleton();
-							headercontentType = mime.getExtensionFromMimeType(cR
-									.getType(uri));
-							formFile = new FormFile(header[0].replaceAll("\"", ""),
-									new File(header[1].replaceAll("\"", "")), null,
-									headercontentType);
-						}
-						
-					}
 					httpurl.addHeader("Content-Type", "multipart/form-data");
 				}
 				else {
