@@ -1138,7 +1138,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			boolean abc = true;
+			boolean handled = true;
 			try {
 				if (iserror) {
 					releativeerror.setVisibility(View.VISIBLE);
@@ -1190,7 +1190,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 							overridePendingTransition(R5, R6);
 						}
 					}
-					abc = false;
+					handled = false;
 				} else if (url.startsWith("app")) {
 					if (receiveDate.get(0).get("RightMenuIsShow")
 							.equalsIgnoreCase("0")) {
@@ -1211,7 +1211,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 
 					url = "file://" + url;
 					view.loadUrl(url);
-					abc = false;
+					handled = false;
 				} else if (url.startsWith("tel")) {
 					try {
 						back_layout.setVisibility(View.GONE);
@@ -1221,7 +1221,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 
 					} catch (Exception e) {
 					}
-					abc = true;
+					handled = true;
 				} else {
 					if (receiveDate.get(0).get("RightMenuIsShow")
 							.equalsIgnoreCase("0")) {
@@ -1239,14 +1239,14 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 						mHandlers.sendEmptyMessage(2); // 显示标题栏
 					}
 					view.loadUrl(url);
-					abc = false;
+					handled = false;
 				}
 
 			} catch (Exception e) {
 
 			}
 
-			return abc;
+			return handled;
 		}
 
 		/**
