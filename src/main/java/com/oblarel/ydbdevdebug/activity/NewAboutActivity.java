@@ -1524,7 +1524,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				Toast.makeText(NewAboutActivity.this, R.string.uploadpatherror,
 						Toast.LENGTH_LONG).show();
 				break;
-			case 2:
+			case UPLOAD_FILE_DONE:
 			{
 				back_layout.setVisibility(View.GONE);
 				String s = "响应码：" + msg.arg1 + "\n响应信息：" + msg.obj
@@ -1553,7 +1553,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				break;
 			}
 
-			case 5:
+			case UPLOAD_IN_PROCESS:
 				if (receiveDate.get(0).get("IsCloseLoad").equalsIgnoreCase("1")
 						|| (receiveDate.get(0).get("IsCloseLoad")
 								.equalsIgnoreCase("2") && url.startsWith("http"))) {
@@ -2158,7 +2158,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
 					if(event.getPointerCount() == 1) {    
-						if(event.getEventTime() - lastClickTime < 300) {                            // 表示双击 
+						if(event.getEventTime() - lastClickTime < DOUBLE_CLICK_TIME_SPACE) {                            // 表示双击 
 							webView.scrollTo(0, 0);
 						} 
 					} 
