@@ -1527,8 +1527,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			case UPLOAD_FILE_DONE:
 			{
 				back_layout.setVisibility(View.GONE);
-				String s = "响应码：" + msg.arg1 + "\n响应信息：" + msg.obj
-						+ "\n耗时：" + UploadUtil.getRequestTime() + "秒";
 				String myresult = String.valueOf(msg.obj);
 				Log.i("UploadUtil", myresult);
 				if (myresult.contains("上传失败")) {
@@ -2197,8 +2195,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			intarray[i] = Integer.parseInt(array[i]);
 			temp += intarray[i];
 		}
-		float sversion = Float.parseFloat(temp);
-		return sversion;
+		return Float.parseFloat(temp);
 	}
 	public class PkgSizeObserver extends IPackageStatsObserver.Stub {
 
