@@ -192,10 +192,6 @@ import org.jsoup.select.Elements;
 @SuppressLint("ClickableViewAccessibility")
 public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploadProcessListener {
 		
-	/**
-	 * These static fields are shared by every instance of this activity and keep their values for
-	 * the life of the process, not of one screen.
-	 */
 	public static IWXAPI wxApi;
 	public static String WX_APP_IDS = "";
 	public static String WX_CODE = ""; 
@@ -203,11 +199,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	public static boolean isWXLogin=false;
 	public static String WX_Outtradeno = "";
 	public static String WX_attach = "";
-	/**
-	 * The upload message codes 4 and 5 do not overlap the photo request codes 1, 2, 3 and 6. The
-	 * pay and upload flags below reuse 1 and 2, so each code is only unique within its own
-	 * handler.
-	 */
 	private static final int UPLOAD_INIT_PROCESS = 4;
 
 	private static final int UPLOAD_IN_PROCESS = 5;
@@ -242,10 +233,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	int year;
 	int m;
 	int d;
-	/**
-	 * Static, so the refresh style set by the most recent getview() call applies to every
-	 * instance.
-	 */
 	public static boolean isRefreshtype=false;
 	TypegifView view;
 	ImageView imagegif;
@@ -292,10 +279,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	 * 微信
 	 */
 	final IWXAPI loginmsgApi = WXAPIFactory.createWXAPI(this, null);// 微信登陆
-	/**
-	 * Both instances are built while the activity is being constructed, before onCreate. They use
-	 * this activity as the context and pass no app id.
-	 */
 	final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
 	String WX_APP_ID;
 	String WX_API_KEY;
@@ -2027,7 +2010,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			
 		}
 		if (receiveDate != null && receiveDate.size() != 0) {
-			// Color.parseColor throws IllegalArgumentException for a colour string it cannot read.
 			layout_top.setBackgroundColor(Color.parseColor(receiveDate.get(0).get("tihuan")));
 		}
 		if (ShowCloseButton.equalsIgnoreCase("0")) {
