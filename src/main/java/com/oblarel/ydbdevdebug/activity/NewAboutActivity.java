@@ -163,7 +163,6 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
-import java.util.concurrent.ScheduledExecutorService;
 import net.lingala.zip4j.exception.ZipException;
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -226,7 +225,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	private long cachesize;
 	public  SharedPreferences newstepsharedPreference;
 	//文件上传使用
-	private static final String FILENAME = "filename";
 	protected static final int TO_UPLOAD_FILE = 1;
 	protected static final int UPLOAD_FILE_DONE = 2;
 	
@@ -236,14 +234,12 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	public static boolean isRefreshtype=false;
 	TypegifView view;
 	ImageView imagegif;
-	private String photoUrl;
 	private static final int SPEED = 30;
 	/** 睡眠时间 */
 	private static final int sleep_time = 5;
 	
 	public static boolean newabout = false;
 	public static float low_version;
-	private FileOutputStream fos;
 	static boolean flag = true;
 	PayReq req;
 	Map<String,String> resultunifiedorder;
@@ -256,8 +252,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	private String picPath;
 	public static String upgraderemindinfos;
 	public String packageName;
-	private String mypicPath;
-	private static final String FILENAMES = "headbar";
 	GetImage newgetimage;
 	String returnDataTypes = "";
 	String openID;
@@ -334,12 +328,8 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	Intent myintent;
 	
 
-	private Intent lastIntent;
-	
 	private SharedPreferences sharedPrefrences;
 	
-	private Uri photoUri;
-
 	public boolean issliding;
 	
 	
@@ -372,12 +362,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	 
 	private float xDown;
 	private float ydown;
-	private float xMove;
 	private float xUp;
-	private float yup;
 
 	private AudioPlayer mAudioPlayer;
-	private ScheduledExecutorService scheduledExecutorService;
 	private Thread thread;
 	
 	private RelativeLayout dialogLayout;
@@ -456,8 +443,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	private int MAX_WIDTH = 0;
 	private boolean hasMeasured = false;
 	Activity activity = this;
-
-	private boolean isread = false;
 
 	/** 视频播放 */
 	private FrameLayout frameLayout = null;
