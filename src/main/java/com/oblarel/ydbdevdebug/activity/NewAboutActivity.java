@@ -2259,10 +2259,10 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			 	    // negative one moves with 30 and clears the item click listener.
 			 	    if (layoutParams.leftMargin >= 0) {
 			 	    	right_listview.setOnItemClickListener(listeners);
-			 	    	new AsynMove().execute(-30);
+			 	    	new AsynMove().execute(-SPEED);
 			 	    }else {
 			 	    	right_listview.setOnItemClickListener(null);
-			 	    	new AsynMove().execute(30);
+			 	    	new AsynMove().execute(SPEED);
 			 	    }
 				}else {
 					
@@ -2300,7 +2300,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			   if (layoutmiddleshown()) {
 				   isMenuVisible=true;
 				   layout_middle_top.setVisibility(View.GONE);
-				   new AsynMove1().execute(-30);
+				   new AsynMove1().execute(-SPEED);
 				   layout_right.setVisibility(View.GONE);
 				}
 			
@@ -2529,11 +2529,11 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				// it moves back by 30.
 				if (params.leftMargin>=0){
 					right_listview.setOnItemClickListener(listeners);
-					new AsynMove().execute(-30);
+					new AsynMove().execute(-SPEED);
 				}
 				else {
 					right_listview.setOnItemClickListener(null);
-					new AsynMove().execute(30);
+					new AsynMove().execute(SPEED);
 				}
 				break;
 			case R.id.image:
@@ -2548,7 +2548,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				if (layout_right.isShown()) {
 					layout_middle_top.setVisibility(View.GONE);
 					layout_right.setVisibility(View.INVISIBLE);
-					new AsynMove().execute(30);
+					new AsynMove().execute(SPEED);
 					break;
 				}
 
@@ -2633,7 +2633,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				if (layout_right.isShown()) {
 					layout_middle_top.setVisibility(View.GONE);
 					layout_right.setVisibility(View.INVISIBLE);
-					new AsynMove().execute(30);
+					new AsynMove().execute(SPEED);
 					break;
 				}
 
@@ -2878,7 +2878,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			else if (layout_right.isShown()) {
 				layout_middle_top.setVisibility(View.GONE);
 				layout_right.setVisibility(View.INVISIBLE);
-				new AsynMove().execute(30);
+				new AsynMove().execute(SPEED);
 				return false;
 			}
 
@@ -3961,7 +3961,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			for (int i = 0; i < times; i++) {
 				publishProgress(params[0]);
 				try {
-					Thread.sleep(5);
+					Thread.sleep(sleep_time);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -3999,7 +3999,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			for (int i = 0; i < times; i++) {
 				publishProgress(params[0]);
 				try {
-					Thread.sleep(5);
+					Thread.sleep(sleep_time);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
