@@ -2309,7 +2309,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// Two secondary-finger presses less than 300ms apart set isdev. Every new
 				// ACTION_DOWN clears it again.
-				if(ev.getEventTime() - lastClickTimes < 300) {
+				if(ev.getEventTime() - lastClickTimes < DOUBLE_CLICK_TIME_SPACE) {
 					isdev=true;
 				}
 				lastClickTimes=ev.getEventTime();
@@ -2995,7 +2995,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		i.setAction(Intent.ACTION_GET_CONTENT);
 		i.addCategory(Intent.CATEGORY_OPENABLE);
 		i.setType("image/*");
-		startActivityForResult(i, 2);
+		startActivityForResult(i, SELECT_PIC_BY_PICK_PHOTO);
 	}
 
 	private void pickFile() {
@@ -3021,7 +3021,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		}
 		else {
 			if (resultCode == RESULT_OK) {
-				if (requestCode == 2) {
+				if (requestCode == SELECT_PIC_BY_PICK_PHOTO) {
 
 
 					try {
@@ -3730,7 +3730,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	@Override
 	public void onUploadDone(int responseCode, String message) {
 		Message msg = Message.obtain();
-		msg.what = 2;
+		msg.what = UPLOAD_FILE_DONE;
 		msg.arg1 = responseCode;
 		msg.obj = message;
 		mhandlers.sendMessage(msg);
@@ -3739,7 +3739,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	@Override
 	public void onUploadProcess(int uploadSize) {
 		Message msg = Message.obtain();
-		msg.what = 5;
+		msg.what = UPLOAD_IN_PROCESS;
 		msg.arg1 = uploadSize;
 		mhandlers.sendMessage(msg);
 	}
@@ -3747,7 +3747,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	@Override
 	public void initUpload(int fileSize) {
 		Message msg = Message.obtain();
-		msg.what = 4;
+		msg.what = UPLOAD_INIT_PROCESS;
 		msg.arg1 = fileSize;
 		mhandlers.sendMessage(msg);
 	}
@@ -3837,7 +3837,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		byte[] buffer = new byte[(int) file.length()];
 		inputFile.read(buffer);
 		inputFile.close();
-		return Base64.encodeToString(buffer, 0);
+		return Base64.encodeToString(buffer, Base64.DEFAULT);
 
 	}
 
