@@ -3663,10 +3663,10 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	}
 
 
-	public void getMap(String left, String top) {
+	public void getMap(String index, String count) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("index", left);
-		map.put("count", top);
+		map.put("index", index);
+		map.put("count", count);
 		CollectCach.setCache(map);
 		receiveDates = CollectCach.getCache(null);
 		showshare.getList(receiveDates);
