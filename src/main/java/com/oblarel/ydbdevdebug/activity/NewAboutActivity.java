@@ -3516,8 +3516,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	public void getLocations(String message) {
 
 		try {
-			JSONObject jsonObj = null;
-			jsonObj = new JSONObject(message);
+			JSONObject jsonObj = new JSONObject(message);
 			String latitude = jsonObj.getString("latitude");
 			String longitude = jsonObj.getString("longitude");
 			String name = jsonObj.getString("name");
@@ -3608,7 +3607,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				+ "{"
 				+ " if(this.parentElement.tagName!='A'&&(this.attributes['Is9VImg']!=undefined&&this.attributes['Is9VImg'].nodeValue.toLowerCase()=='true')) window.imagelistner.openImage(mydata,this.src);"
 				+ "  " + "} " + "}" + "})()";
-		webView.loadUrl(myUrl.toString());
+		webView.loadUrl(myUrl);
 	}
 
 	private void getTitleListner() {
