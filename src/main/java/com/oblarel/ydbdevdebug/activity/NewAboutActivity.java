@@ -2269,17 +2269,15 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					
 					if (ismenuautos) {
 						if (webView.canPullDown() == false && webView.canPullUp() == false ){
-							// When the page cannot scroll, an upward swipe (release above the
-							// press point) sends 1. A downward one sends 2 only while the title
-							// bar is shown.
+							// When the page cannot scroll, an upward swipe hides the title bar
+							// (1); a downward one shows it (2) only while isheadbar is set.
 							if (yup - ydown < 0) {
 								mHandlers.sendEmptyMessage(1);
 							}else if (isheadbar) {
 								mHandlers.sendEmptyMessage(2);
 							}
 						}else {
-							// While the page can still scroll, the message follows the title bar
-							// state: 1 when it is hidden, 2 when it is shown.
+							// While the page can still scroll, the title bar follows isheadbar.
 							if (isheadbar==false) {
 								mHandlers.sendEmptyMessage(1);
 							}else{
@@ -2295,8 +2293,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 						loadflag=true;
 					}
 				}
-			   // layoutmiddleshown() is just !isMenuVisible, so a release with the flag clear sets
-			   // it and hides the top overlay and the right panel.
+			   // A release while the menu flag is clear sets it and hides the top overlay and the right panel.
 			   if (layoutmiddleshown()) {
 				   isMenuVisible=true;
 				   layout_middle_top.setVisibility(View.GONE);
@@ -2465,8 +2462,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				@Override 
 				public boolean onPreDraw() { 
 					float SCALE = getResources().getDisplayMetrics().density;  
-			        // 150dp converted to pixels and rounded; at density 2.0 this is (int)(300.5) =
-			        // 300.
+			        // 150dp in pixels, rounded.
 			        int valuePixels = (int) (150 * SCALE + 0.5f);  
 					
 					
@@ -2477,8 +2473,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)layout_middle.getLayoutParams();
 						layoutParams.width = window_width;
 						layout_middle.setLayoutParams(layoutParams);
-						// With a 1080px display at density 2.0, MAX_WIDTH is 780, so the right
-						// panel gets 780px in portrait and 390px in landscape.
+						// The right panel is MAX_WIDTH wide, half of that in landscape.
 						MAX_WIDTH = window_width - valuePixels;
 
 						int rightmargin;
@@ -2500,7 +2495,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 						layout_right.setLayoutParams(layoutParams_2);
 						hasMeasured = true; 
 					} 
-					// Returning true lets the current frame draw.
 					return true; 
 				} 
 			}); 
@@ -2572,9 +2566,8 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 						mHandlers.sendEmptyMessage(2);
 					}
 
-					// The timer is cancelled and dropped before leaving the page, so no scheduled
-					// task runs against the next page. Setting it to null makes the later null
-					// checks skip it.
+					// The timer is cancelled before leaving the page, so no scheduled
+					// task runs against the next page.
 					if (mTimer != null)
 					{
 						mTimer.cancel();
@@ -2777,8 +2770,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				buildreload.dismiss();
 				releativeview.setVisibility(View.GONE);
 				imageView.setVisibility(View.GONE);
-				// && binds tighter than ||. With IsCloseLoad "1" the back layout always shows;
-				// with "2" it shows only when the url starts with "http".
+				// With IsCloseLoad "1" the back layout always shows; with "2" only for an http url.
 				if (receiveDate.get(0).get("IsCloseLoad").equalsIgnoreCase("1") || receiveDate.get(0).get("IsCloseLoad").equalsIgnoreCase("2") && url.startsWith("http")) {
 					back_layout.setVisibility(View.VISIBLE);
 				}
@@ -3285,7 +3277,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		if (CaptureActivity.newflag) {
 			CaptureActivity.newflag = false;
 			// The scan result is escaped before it is put between quotes in the call.
-			// String.valueOf turns a null result into the text "null".
 			webView.loadUrl("javascript:"+DoWithScans+"( '"+  toJsStringContent(String.valueOf(CaptureActivity.results)) +"');");
 		}
 		getSpeechResult();
