@@ -2223,27 +2223,25 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			 	    // negative one moves with 30 and clears the item click listener.
 			 	    if (layoutParams.leftMargin >= 0) {
 			 	    	right_listview.setOnItemClickListener(listeners);
-			 	    	new AsynMove().execute(-30);
+			 	    	new AsynMove().execute(-SPEED);
 			 	    }else {
 			 	    	right_listview.setOnItemClickListener(null);
-			 	    	new AsynMove().execute(30);
+			 	    	new AsynMove().execute(SPEED);
 			 	    }
 				}else {
 					
 					
 					if (ismenuautos) {
 						if (webView.canPullDown() == false && webView.canPullUp() == false ){
-							// When the page cannot scroll, an upward swipe (release above the
-							// press point) sends 1. A downward one sends 2 only while the title
-							// bar is shown.
+							// When the page cannot scroll, an upward swipe hides the title bar
+							// (1); a downward one shows it (2) only while isheadbar is set.
 							if (yup - ydown < 0) {
 								mHandlers.sendEmptyMessage(1);
 							}else if (isheadbar) {
 								mHandlers.sendEmptyMessage(2);
 							}
 						}else {
-							// While the page can still scroll, the message follows the title bar
-							// state: 1 when it is hidden, 2 when it is shown.
+							// While the page can still scroll, the title bar follows isheadbar.
 							if (isheadbar==false) {
 								mHandlers.sendEmptyMessage(1);
 							}else{
@@ -2259,12 +2257,11 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 						loadflag=true;
 					}
 				}
-			   // layoutmiddleshown() is just !isMenuVisible, so a release with the flag clear sets
-			   // it and hides the top overlay and the right panel.
+			   // A release while the menu flag is clear sets it and hides the top overlay and the right panel.
 			   if (layoutmiddleshown()) {
 				   isMenuVisible=true;
 				   layout_middle_top.setVisibility(View.GONE);
-				   new AsynMove1().execute(-30);
+				   new AsynMove1().execute(-SPEED);
 				   layout_right.setVisibility(View.GONE);
 				}
 			
@@ -2273,7 +2270,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// Two secondary-finger presses less than 300ms apart set isdev. Every new
 				// ACTION_DOWN clears it again.
-				if(ev.getEventTime() - lastClickTimes < 300) {
+				if(ev.getEventTime() - lastClickTimes < DOUBLE_CLICK_TIME_SPACE) {
 					isdev=true;
 				}
 				lastClickTimes=ev.getEventTime();
@@ -2429,8 +2426,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				@Override 
 				public boolean onPreDraw() { 
 					float SCALE = getResources().getDisplayMetrics().density;  
-			        // 150dp converted to pixels and rounded; at density 2.0 this is (int)(300.5) =
-			        // 300.
+			        // 150dp in pixels, rounded.
 			        int valuePixels = (int) (150 * SCALE + 0.5f);  
 					
 					
@@ -2441,8 +2437,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)layout_middle.getLayoutParams();
 						layoutParams.width = window_width;
 						layout_middle.setLayoutParams(layoutParams);
-						// With a 1080px display at density 2.0, MAX_WIDTH is 780, so the right
-						// panel gets 780px in portrait and 390px in landscape.
+						// The right panel is MAX_WIDTH wide, half of that in landscape.
 						MAX_WIDTH = window_width - valuePixels;
 
 						int rightmargin;
@@ -2464,7 +2459,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 						layout_right.setLayoutParams(layoutParams_2);
 						hasMeasured = true; 
 					} 
-					// Returning true lets the current frame draw.
 					return true; 
 				} 
 			}); 
@@ -2493,11 +2487,11 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				// it moves back by 30.
 				if (params.leftMargin>=0){
 					right_listview.setOnItemClickListener(listeners);
-					new AsynMove().execute(-30);
+					new AsynMove().execute(-SPEED);
 				}
 				else {
 					right_listview.setOnItemClickListener(null);
-					new AsynMove().execute(30);
+					new AsynMove().execute(SPEED);
 				}
 				break;
 			case R.id.image:
@@ -2512,7 +2506,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				if (layout_right.isShown()) {
 					layout_middle_top.setVisibility(View.GONE);
 					layout_right.setVisibility(View.INVISIBLE);
-					new AsynMove().execute(30);
+					new AsynMove().execute(SPEED);
 					break;
 				}
 
@@ -2536,9 +2530,8 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 						mHandlers.sendEmptyMessage(2);
 					}
 
-					// The timer is cancelled and dropped before leaving the page, so no scheduled
-					// task runs against the next page. Setting it to null makes the later null
-					// checks skip it.
+					// The timer is cancelled before leaving the page, so no scheduled
+					// task runs against the next page.
 					if (mTimer != null)
 					{
 						mTimer.cancel();
@@ -2597,7 +2590,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				if (layout_right.isShown()) {
 					layout_middle_top.setVisibility(View.GONE);
 					layout_right.setVisibility(View.INVISIBLE);
-					new AsynMove().execute(30);
+					new AsynMove().execute(SPEED);
 					break;
 				}
 
@@ -2741,8 +2734,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				buildreload.dismiss();
 				releativeview.setVisibility(View.GONE);
 				imageView.setVisibility(View.GONE);
-				// && binds tighter than ||. With IsCloseLoad "1" the back layout always shows;
-				// with "2" it shows only when the url starts with "http".
+				// With IsCloseLoad "1" the back layout always shows; with "2" only for an http url.
 				if (receiveDate.get(0).get("IsCloseLoad").equalsIgnoreCase("1") || receiveDate.get(0).get("IsCloseLoad").equalsIgnoreCase("2") && url.startsWith("http")) {
 					back_layout.setVisibility(View.VISIBLE);
 				}
@@ -2842,7 +2834,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			else if (layout_right.isShown()) {
 				layout_middle_top.setVisibility(View.GONE);
 				layout_right.setVisibility(View.INVISIBLE);
-				new AsynMove().execute(30);
+				new AsynMove().execute(SPEED);
 				return false;
 			}
 
@@ -2959,7 +2951,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		i.setAction(Intent.ACTION_GET_CONTENT);
 		i.addCategory(Intent.CATEGORY_OPENABLE);
 		i.setType("image/*");
-		startActivityForResult(i, 2);
+		startActivityForResult(i, SELECT_PIC_BY_PICK_PHOTO);
 	}
 
 	private void pickFile() {
@@ -2985,7 +2977,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		}
 		else {
 			if (resultCode == RESULT_OK) {
-				if (requestCode == 2) {
+				if (requestCode == SELECT_PIC_BY_PICK_PHOTO) {
 
 
 					try {
@@ -3249,7 +3241,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		if (CaptureActivity.newflag) {
 			CaptureActivity.newflag = false;
 			// The scan result is escaped before it is put between quotes in the call.
-			// String.valueOf turns a null result into the text "null".
 			webView.loadUrl("javascript:"+DoWithScans+"( '"+  toJsStringContent(String.valueOf(CaptureActivity.results)) +"');");
 		}
 		getSpeechResult();
@@ -3480,8 +3471,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	public void getLocations(String message) {
 
 		try {
-			JSONObject jsonObj = null;
-			jsonObj = new JSONObject(message);
+			JSONObject jsonObj = new JSONObject(message);
 			String latitude = jsonObj.getString("latitude");
 			String longitude = jsonObj.getString("longitude");
 			String name = jsonObj.getString("name");
@@ -3572,7 +3562,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				+ "{"
 				+ " if(this.parentElement.tagName!='A'&&(this.attributes['Is9VImg']!=undefined&&this.attributes['Is9VImg'].nodeValue.toLowerCase()=='true')) window.imagelistner.openImage(mydata,this.src);"
 				+ "  " + "} " + "}" + "})()";
-		webView.loadUrl(myUrl.toString());
+		webView.loadUrl(myUrl);
 	}
 
 	private void getTitleListner() {
@@ -3627,10 +3617,10 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	}
 
 
-	public void getMap(String left, String top) {
+	public void getMap(String index, String count) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("index", left);
-		map.put("count", top);
+		map.put("index", index);
+		map.put("count", count);
 		CollectCach.setCache(map);
 		receiveDates = CollectCach.getCache(null);
 		showshare.getList(receiveDates);
@@ -3694,7 +3684,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	@Override
 	public void onUploadDone(int responseCode, String message) {
 		Message msg = Message.obtain();
-		msg.what = 2;
+		msg.what = UPLOAD_FILE_DONE;
 		msg.arg1 = responseCode;
 		msg.obj = message;
 		mhandlers.sendMessage(msg);
@@ -3703,7 +3693,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	@Override
 	public void onUploadProcess(int uploadSize) {
 		Message msg = Message.obtain();
-		msg.what = 5;
+		msg.what = UPLOAD_IN_PROCESS;
 		msg.arg1 = uploadSize;
 		mhandlers.sendMessage(msg);
 	}
@@ -3711,7 +3701,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	@Override
 	public void initUpload(int fileSize) {
 		Message msg = Message.obtain();
-		msg.what = 4;
+		msg.what = UPLOAD_INIT_PROCESS;
 		msg.arg1 = fileSize;
 		mhandlers.sendMessage(msg);
 	}
@@ -3801,7 +3791,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		byte[] buffer = new byte[(int) file.length()];
 		inputFile.read(buffer);
 		inputFile.close();
-		return Base64.encodeToString(buffer, 0);
+		return Base64.encodeToString(buffer, Base64.DEFAULT);
 
 	}
 
@@ -3925,7 +3915,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			for (int i = 0; i < times; i++) {
 				publishProgress(params[0]);
 				try {
-					Thread.sleep(5);
+					Thread.sleep(sleep_time);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -3963,7 +3953,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			for (int i = 0; i < times; i++) {
 				publishProgress(params[0]);
 				try {
-					Thread.sleep(5);
+					Thread.sleep(sleep_time);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
