@@ -4262,7 +4262,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					if(wxUrl != null &&wxUrl.length()!=0){
 						if(script.get(i).hasAttr("src")){
 							if(script.get(i).attr("src").contains(wxUrl)){
-								String srcs = script.get(i).attr("src").toString();
 								addweixins(wxUrl);
 							}
 						}
@@ -4435,7 +4434,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
     			BrightnessTools.stopAutoBrightness(NewAboutActivity.this);
     		}
         	int level=Integer.parseInt(BrightValue);
-        	BrightnessTools.getScreenBrightness(NewAboutActivity.this);
         	level=(int) (level*25.5);
         	BrightnessTools.setBrightness(NewAboutActivity.this, level);
         	BrightnessTools.saveBrightness(cr, level);
@@ -4623,7 +4621,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         @JavascriptInterface
         public void Wallpaper(String imgurl){
         	WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
-            getResources();
             Bitmap bitmap = WallpaperBit.GetLocalOrNetBitmap(imgurl);
             try {
                 wallpaperManager.setBitmap(bitmap);
@@ -4979,9 +4976,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					msg = "成功";
 				else
 					msg = "失败";
-				String jscall = "javascript:YdbOpen.resultForCallback("
-						+ callbackId + ",[{status:true,data:"
-						+ query_str + ",msg:\"" + msg + "\"]);";
 				loadurl("javascript:YdbOpen.resultForCallback("
 						+ callbackId + ",[{status:true,data:"
 						+ query_str + ",msg:\"" + msg + "\"}]);");
@@ -5321,9 +5315,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					msg = "成功";
 				else
 					msg = "失败";
-				String jscall = "javascript:YdbOpen.resultForCallback("
-						+ callbackId + ",[{status:true,path:"
-						+ relpath2abspath_str + ",msg:\"" + msg + "\"}]);";
 				loadurl("javascript:YdbOpen.resultForCallback("
 						+ callbackId + ",[{status:true,path:\""
 						+ relpath2abspath_str + "\",msg:\"" + msg
