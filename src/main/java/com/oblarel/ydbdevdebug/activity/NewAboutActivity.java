@@ -4239,7 +4239,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	public class Javascript {
 		private Context context;
 		DataHelper db=new DataHelper(NewAboutActivity.this);
-		String discussgroupid="";
+		String infoResult="";
 		String sdpath = Environment.getExternalStorageDirectory().toString() + File.separator+NewAboutActivity.this.getPackageName()+File.separator+appid
 	            + File.separator+"zip/"+appid+"/";
 		String trgFileabs;
@@ -4499,9 +4499,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         @JavascriptInterface
         public void GetBaseInfo(String DisInfo){
         	
-        	discussgroupid=PhoneInfo.getBaseInfo(getApplicationContext());
+        	infoResult=PhoneInfo.getBaseInfo(getApplicationContext());
 
-			String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+			String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4511,9 +4511,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         @JavascriptInterface
         public void GetCpuInfo(String DisInfo){
         	
-        	discussgroupid=PhoneInfo.getCpuInfo(getApplicationContext());
+        	infoResult=PhoneInfo.getCpuInfo(getApplicationContext());
 
-			String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+			String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4524,9 +4524,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         @JavascriptInterface
         public void GetMemoryInfo(String DisInfo){
         	
-        	discussgroupid=PhoneInfo.getMemoryInfo(getApplicationContext());
+        	infoResult=PhoneInfo.getMemoryInfo(getApplicationContext());
 
-			String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+			String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4537,9 +4537,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         @JavascriptInterface
         public void GetStorageInfo(String DisInfo){
         	
-        	discussgroupid=PhoneInfo.getStorageInfo(getApplicationContext());
+        	infoResult=PhoneInfo.getStorageInfo(getApplicationContext());
 
-			String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+			String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4550,9 +4550,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         @JavascriptInterface
         public void GetDisplayInfo(String DisInfo){
         	
-        	discussgroupid=PhoneInfo.getDisplayInfo(NewAboutActivity.this);
+        	infoResult=PhoneInfo.getDisplayInfo(NewAboutActivity.this);
 
-			String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+			String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4563,9 +4563,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         
         @JavascriptInterface
         public void GpsState(String DisInfo){
-        	 discussgroupid=GpsInfo.gpsState(getApplicationContext());
+        	 infoResult=GpsInfo.gpsState(getApplicationContext());
 	   		
-	   		String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+	   		String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4576,9 +4576,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         public void Opengps(String DisInfo){
         	 
         	GpsInfo.opengps(NewAboutActivity.this);
-        	discussgroupid=GpsInfo.gpsState(getApplicationContext());
+        	infoResult=GpsInfo.gpsState(getApplicationContext());
 	   		
-	   		String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+	   		String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4637,9 +4637,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         
         @JavascriptInterface
         public void NavigatorInfo(String DisInfo){
-        	 discussgroupid=Navigator.install(getApplicationContext());
+        	 infoResult=Navigator.install(getApplicationContext());
 	   		
-	   		String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+	   		String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
