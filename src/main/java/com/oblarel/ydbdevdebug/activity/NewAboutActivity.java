@@ -4318,7 +4318,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         			mAudioPlayer.stop();
         		}
         	}else if(function.equals("translateVoice")){
-        		String results=NewSpeechActivity.resultses!=null?NewSpeechActivity.resultses.trim().toString():null;
+        		String results=NewSpeechActivity.resultses!=null?NewSpeechActivity.resultses.trim():null;
         		if(results==null){
         			results =getResources().getString(R.string.NoSpeech);
         		}
