@@ -4193,7 +4193,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	public class Javascript {
 		private Context context;
 		DataHelper db=new DataHelper(NewAboutActivity.this);
-		String discussgroupid="";
+		String infoResult="";
 		String sdpath = Environment.getExternalStorageDirectory().toString() + File.separator+NewAboutActivity.this.getPackageName()+File.separator+appid
 	            + File.separator+"zip/"+appid+"/";
 		String trgFileabs;
@@ -4216,7 +4216,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					if(wxUrl != null &&wxUrl.length()!=0){
 						if(script.get(i).hasAttr("src")){
 							if(script.get(i).attr("src").contains(wxUrl)){
-								String srcs = script.get(i).attr("src").toString();
 								addweixins(wxUrl);
 							}
 						}
@@ -4273,7 +4272,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         			mAudioPlayer.stop();
         		}
         	}else if(function.equals("translateVoice")){
-        		String results=NewSpeechActivity.resultses!=null?NewSpeechActivity.resultses.trim().toString():null;
+        		String results=NewSpeechActivity.resultses!=null?NewSpeechActivity.resultses.trim():null;
         		if(results==null){
         			results =getResources().getString(R.string.NoSpeech);
         		}
@@ -4389,7 +4388,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
     			BrightnessTools.stopAutoBrightness(NewAboutActivity.this);
     		}
         	int level=Integer.parseInt(BrightValue);
-        	BrightnessTools.getScreenBrightness(NewAboutActivity.this);
         	level=(int) (level*25.5);
         	BrightnessTools.setBrightness(NewAboutActivity.this, level);
         	BrightnessTools.saveBrightness(cr, level);
@@ -4455,9 +4453,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         @JavascriptInterface
         public void GetBaseInfo(String DisInfo){
         	
-        	discussgroupid=PhoneInfo.getBaseInfo(getApplicationContext());
+        	infoResult=PhoneInfo.getBaseInfo(getApplicationContext());
 
-			String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+			String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4467,9 +4465,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         @JavascriptInterface
         public void GetCpuInfo(String DisInfo){
         	
-        	discussgroupid=PhoneInfo.getCpuInfo(getApplicationContext());
+        	infoResult=PhoneInfo.getCpuInfo(getApplicationContext());
 
-			String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+			String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4480,9 +4478,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         @JavascriptInterface
         public void GetMemoryInfo(String DisInfo){
         	
-        	discussgroupid=PhoneInfo.getMemoryInfo(getApplicationContext());
+        	infoResult=PhoneInfo.getMemoryInfo(getApplicationContext());
 
-			String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+			String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4493,9 +4491,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         @JavascriptInterface
         public void GetStorageInfo(String DisInfo){
         	
-        	discussgroupid=PhoneInfo.getStorageInfo(getApplicationContext());
+        	infoResult=PhoneInfo.getStorageInfo(getApplicationContext());
 
-			String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+			String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4506,9 +4504,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         @JavascriptInterface
         public void GetDisplayInfo(String DisInfo){
         	
-        	discussgroupid=PhoneInfo.getDisplayInfo(NewAboutActivity.this);
+        	infoResult=PhoneInfo.getDisplayInfo(NewAboutActivity.this);
 
-			String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+			String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4519,9 +4517,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         
         @JavascriptInterface
         public void GpsState(String DisInfo){
-        	 discussgroupid=GpsInfo.gpsState(getApplicationContext());
+        	 infoResult=GpsInfo.gpsState(getApplicationContext());
 	   		
-	   		String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+	   		String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4532,9 +4530,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         public void Opengps(String DisInfo){
         	 
         	GpsInfo.opengps(NewAboutActivity.this);
-        	discussgroupid=GpsInfo.gpsState(getApplicationContext());
+        	infoResult=GpsInfo.gpsState(getApplicationContext());
 	   		
-	   		String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+	   		String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4577,7 +4575,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         @JavascriptInterface
         public void Wallpaper(String imgurl){
         	WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
-            getResources();
             Bitmap bitmap = WallpaperBit.GetLocalOrNetBitmap(imgurl);
             try {
                 wallpaperManager.setBitmap(bitmap);
@@ -4594,9 +4591,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         
         @JavascriptInterface
         public void NavigatorInfo(String DisInfo){
-        	 discussgroupid=Navigator.install(getApplicationContext());
+        	 infoResult=Navigator.install(getApplicationContext());
 	   		
-	   		String jsurl="javascript: "+DisInfo+"('"+discussgroupid+"');";
+	   		String jsurl="javascript: "+DisInfo+"('"+infoResult+"');";
 	   		Message msg=new Message();
 	   		msg.what=14;
 	   		msg.obj=jsurl;
@@ -4933,9 +4930,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					msg = "成功";
 				else
 					msg = "失败";
-				String jscall = "javascript:YdbOpen.resultForCallback("
-						+ callbackId + ",[{status:true,data:"
-						+ query_str + ",msg:\"" + msg + "\"]);";
 				loadurl("javascript:YdbOpen.resultForCallback("
 						+ callbackId + ",[{status:true,data:"
 						+ query_str + ",msg:\"" + msg + "\"}]);");
@@ -5275,9 +5269,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					msg = "成功";
 				else
 					msg = "失败";
-				String jscall = "javascript:YdbOpen.resultForCallback("
-						+ callbackId + ",[{status:true,path:"
-						+ relpath2abspath_str + ",msg:\"" + msg + "\"}]);";
 				loadurl("javascript:YdbOpen.resultForCallback("
 						+ callbackId + ",[{status:true,path:\""
 						+ relpath2abspath_str + "\",msg:\"" + msg
