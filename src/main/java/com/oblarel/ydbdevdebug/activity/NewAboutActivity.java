@@ -3,7 +3,6 @@ package com.oblarel.ydbdevdebug.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -5418,7 +5417,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			try {
 				java.nio.charset.Charset charset = java.nio.charset.Charset.forName(Encoding);
 				String crestr = sdpath + Path;
-				crestr.substring(0,crestr.lastIndexOf("/"));
 				File crefile = new File(crestr.substring(0,crestr.lastIndexOf("/")));
 				if (!crefile.exists()) {
 					crefile.mkdirs();
@@ -5507,7 +5505,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				oldfile.mkdirs();
 			}
 			final File olddir = new File(oldFile);
-			final File newdir = new File(trgFile);
 			File newfile= new File(trgFile);
 			boolean success = olddir.renameTo(newfile);
 			return success;
@@ -5552,7 +5549,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			String filepath = sdpath + Path.replace("\"", "").trim();
 			File f = new File(filepath);
 			String[] files = f.list();	
-			HashMap<String, String> map = new HashMap<String, String>();
 			ArrayList<HashMap<String,Object>> filesList = new ArrayList<HashMap<String,Object>>();
 			for (int i=0; files != null && i<files.length; i++) {
 				HashMap<String,Object> map_files = new HashMap<String,Object>();
@@ -6441,15 +6437,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			android.os.Process.killProcess(android.os.Process.myPid());
 			finish();
 		}
-
-		private class MySendMessageListener {
-		};
-
-		private class MyReceiveMessageListener {
-		};
-
-		private class MyReceivePushMessageListener {
-		};
 	}
 
 	
@@ -6585,10 +6572,8 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	}
 
 	class MyAsyncTask extends AsyncTask<String, Integer, String> {
-		private ProgressDialog pd;
 		FormFile formFile = null;
 		String strResult = null;
-		String namew = null;
 		private Context context;
 		private Activity activity;
 
@@ -6610,7 +6595,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			if (url == null) {
 				System.out.println("读取url地址失败");
 			}
-			String.valueOf(callbackId);
 			try {
 				String msgResult = null;
 				int codeResult = 0;
@@ -6623,13 +6607,10 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				String dataType = null;
 				String charset = null;
 				String headers = null;
-				ArrayList<NameValuePair> headerparams = new ArrayList<NameValuePair>();
 				String report = null;
 				String returnAll = null;
 				String file = null;
 				String data = null;
-				String datastr = null;
-				String[] datastrs = null;
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				Map<String, String> map_params = new HashMap<String, String>();
 				JSONObject jsonObject = new JSONObject(requestJson);
@@ -6674,7 +6655,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 
 				if (jsonObject.has("file")) {
 					file = jsonObject.getString("file");
-					namew = file;
 					httpurl.addHeader("Content-Type", "multipart/form-data");
 				}
 				else {
