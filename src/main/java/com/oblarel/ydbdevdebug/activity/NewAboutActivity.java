@@ -5337,8 +5337,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 
 		@JavascriptInterface
 		public void Ajax(String respstr, String callbackId) {
-			final String[] temp = {respstr, callbackId};
-			new MyAsyncTask(NewAboutActivity.this).execute(temp);
+			new MyAsyncTask(NewAboutActivity.this).execute(respstr, callbackId);
 		}
 
 		@JavascriptInterface
@@ -5377,8 +5376,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				return false;
 			}
 			File files = new File(sdpath + dirPath.replace("\"", "").trim());
-			boolean b = files.exists();
-			return b;
+			return files.exists();
 		}
 
 		@JavascriptInterface
@@ -5847,8 +5845,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					map.put("msg", "下载成功");
 					map.put("statuscode", "200");										
 					String hashjson = hashMapToJson(map);
-					String respErr = hashjson;
-					String respstr2 = "{status:true,fileName:\""+lastpath+"\"}, " + respErr;
+					String respstr2 = "{status:true,fileName:\""+lastpath+"\"}, " + hashjson;
 					loadurl("javascript:YdbOpen.resultForCallback(" + callbackId + ",[" + respstr2 + "]);");
 				}
 
@@ -5874,8 +5871,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					map.put("msg", "下载失败");
 					map.put("statuscode", "0");										
 					String hashjson = hashMapToJson(map);
-					String respErr = hashjson;
-					String respstr2 = "{status:false,fileName:\""+null+"\"}, " + respErr;
+					String respstr2 = "{status:false,fileName:\""+null+"\"}, " + hashjson;
 					loadurl("javascript:YdbOpen.resultForCallback(" + callbackId + ",[" + respstr2 + "]);");
 				}
 			});
@@ -6703,8 +6699,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 									name, headercontentType);
 							fromFiles[i] = formFile;
 						}
-						Map map_strResult = new HashMap<String, String>();
-						map_strResult = SocketHttpRequester.post(url, map_params,
+						Map map_strResult = SocketHttpRequester.post(url, map_params,
 								fromFiles);
 						strResult = map_strResult.get("msg").toString();
 						contentType = map_strResult.get("Content-Type").toString();
@@ -6804,8 +6799,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				map.put("msg", msgResult);
 				map.put("statuscode", codeResult);
 				String hashjson = hashMapToJson(map);
-				String respErr = hashjson;
-				String respstr2 = toJsLiteral(jsonstr) + "," + respErr;
+				String respstr2 = toJsLiteral(jsonstr) + "," + hashjson;
 				String callbackArg = callbackId.matches("-?\\d+") ? callbackId
 						: escapeForJsUrl(JSONObject.quote(callbackId));
 				String myUrl = "javascript:YdbOpen.resultForCallback("
