@@ -3,7 +3,6 @@ package com.oblarel.ydbdevdebug.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -5283,8 +5282,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 
 		@JavascriptInterface
 		public void Ajax(String respstr, String callbackId) {
-			final String[] temp = {respstr, callbackId};
-			new MyAsyncTask(NewAboutActivity.this).execute(temp);
+			new MyAsyncTask(NewAboutActivity.this).execute(respstr, callbackId);
 		}
 
 		@JavascriptInterface
@@ -5323,8 +5321,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				return false;
 			}
 			File files = new File(sdpath + dirPath.replace("\"", "").trim());
-			boolean b = files.exists();
-			return b;
+			return files.exists();
 		}
 
 		@JavascriptInterface
@@ -5363,7 +5360,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			try {
 				java.nio.charset.Charset charset = java.nio.charset.Charset.forName(Encoding);
 				String crestr = sdpath + Path;
-				crestr.substring(0,crestr.lastIndexOf("/"));
 				File crefile = new File(crestr.substring(0,crestr.lastIndexOf("/")));
 				if (!crefile.exists()) {
 					crefile.mkdirs();
@@ -5452,7 +5448,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				oldfile.mkdirs();
 			}
 			final File olddir = new File(oldFile);
-			final File newdir = new File(trgFile);
 			File newfile= new File(trgFile);
 			boolean success = olddir.renameTo(newfile);
 			return success;
@@ -5497,7 +5492,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			String filepath = sdpath + Path.replace("\"", "").trim();
 			File f = new File(filepath);
 			String[] files = f.list();	
-			HashMap<String, String> map = new HashMap<String, String>();
 			ArrayList<HashMap<String,Object>> filesList = new ArrayList<HashMap<String,Object>>();
 			for (int i=0; files != null && i<files.length; i++) {
 				HashMap<String,Object> map_files = new HashMap<String,Object>();
@@ -5796,8 +5790,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					map.put("msg", "下载成功");
 					map.put("statuscode", "200");										
 					String hashjson = hashMapToJson(map);
-					String respErr = hashjson;
-					String respstr2 = "{status:true,fileName:\""+lastpath+"\"}, " + respErr;
+					String respstr2 = "{status:true,fileName:\""+lastpath+"\"}, " + hashjson;
 					loadurl("javascript:YdbOpen.resultForCallback(" + callbackId + ",[" + respstr2 + "]);");
 				}
 
@@ -5823,8 +5816,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					map.put("msg", "下载失败");
 					map.put("statuscode", "0");										
 					String hashjson = hashMapToJson(map);
-					String respErr = hashjson;
-					String respstr2 = "{status:false,fileName:\""+null+"\"}, " + respErr;
+					String respstr2 = "{status:false,fileName:\""+null+"\"}, " + hashjson;
 					loadurl("javascript:YdbOpen.resultForCallback(" + callbackId + ",[" + respstr2 + "]);");
 				}
 			});
@@ -6386,15 +6378,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			android.os.Process.killProcess(android.os.Process.myPid());
 			finish();
 		}
-
-		private class MySendMessageListener {
-		};
-
-		private class MyReceiveMessageListener {
-		};
-
-		private class MyReceivePushMessageListener {
-		};
 	}
 
 	
@@ -6530,10 +6513,8 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	}
 
 	class MyAsyncTask extends AsyncTask<String, Integer, String> {
-		private ProgressDialog pd;
 		FormFile formFile = null;
 		String strResult = null;
-		String namew = null;
 		private Context context;
 		private Activity activity;
 
@@ -6555,7 +6536,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			if (url == null) {
 				System.out.println("读取url地址失败");
 			}
-			String.valueOf(callbackId);
 			try {
 				String msgResult = null;
 				int codeResult = 0;
@@ -6568,13 +6548,10 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				String dataType = null;
 				String charset = null;
 				String headers = null;
-				ArrayList<NameValuePair> headerparams = new ArrayList<NameValuePair>();
 				String report = null;
 				String returnAll = null;
 				String file = null;
 				String data = null;
-				String datastr = null;
-				String[] datastrs = null;
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				Map<String, String> map_params = new HashMap<String, String>();
 				JSONObject jsonObject = new JSONObject(requestJson);
@@ -6619,7 +6596,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 
 				if (jsonObject.has("file")) {
 					file = jsonObject.getString("file");
-					namew = file;
 					httpurl.addHeader("Content-Type", "multipart/form-data");
 				}
 				else {
@@ -6668,8 +6644,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 									name, headercontentType);
 							fromFiles[i] = formFile;
 						}
-						Map map_strResult = new HashMap<String, String>();
-						map_strResult = SocketHttpRequester.post(url, map_params,
+						Map map_strResult = SocketHttpRequester.post(url, map_params,
 								fromFiles);
 						strResult = map_strResult.get("msg").toString();
 						contentType = map_strResult.get("Content-Type").toString();
@@ -6769,8 +6744,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				map.put("msg", msgResult);
 				map.put("statuscode", codeResult);
 				String hashjson = hashMapToJson(map);
-				String respErr = hashjson;
-				String respstr2 = toJsLiteral(jsonstr) + "," + respErr;
+				String respstr2 = toJsLiteral(jsonstr) + "," + hashjson;
 				String callbackArg = callbackId.matches("-?\\d+") ? callbackId
 						: escapeForJsUrl(JSONObject.quote(callbackId));
 				String myUrl = "javascript:YdbOpen.resultForCallback("
