@@ -142,8 +142,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				back_image.setVisibility(View.INVISIBLE);
 				break;
 			case 9:
-				// The message carries its own index and count, so several getqipao calls before
-				// this runs each update their own badge.
+				// Index and count come with the message (see getqipao).
 				num = msg.arg1;
 				counts = (String) msg.obj;
 				textviews.get(num).setText(counts+"");
@@ -560,8 +559,6 @@ public class ZitianNewsActivity extends BaseActivity {
 		String[] countes = count.split(",");
 	    for (int i = 0; i < indexes.length; i++) {
 	     getMap(indexes[i],countes[i]);
-	     // This local num shadows the static num, so restoring badges here leaves a pending
-	     // message 8 or 9 untouched.
 	     int num = Integer.parseInt(indexes[i]);
 	     counts = countes[i];
 	     if(num < infosorts.size()){
