@@ -29,7 +29,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -77,8 +76,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ZitianNewsActivity extends BaseActivity {
-	private static final String FILENAME = "filename";
-	private static final String FILENAMES = "headbar";
 	public static String package_id = "3";
 	public static String app_update_url;
 	public static float app_version;
@@ -92,8 +89,6 @@ public class ZitianNewsActivity extends BaseActivity {
 	private static final int SPEED = 30;
 	private static int MAX_WIDTH = 0;
 	private static final int sleep_time = 5;
-	private int mTouchSlop;
-	private int mEvents;
 	/**
 	 * The static helpers below post here, so their view changes run on this handler's thread, the
 	 * one that first loaded the class. Message codes: 0/1 hide/show the top bar; 2/3 hide the
@@ -224,13 +219,10 @@ public class ZitianNewsActivity extends BaseActivity {
 	public static String packageName;
 	private float xDown;  
 	private float ydown;
-	private float yup;
-    private float xMove;  
     private float xUp;
     private int window_width; 
     private boolean hasMeasured = false;
     private boolean hasPreDraw = false;
-    private String TAG = "jj";
     List<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
 	Map<String,Object> data = new HashMap<String, Object>();
 	boolean isMenuVisible = true;
@@ -336,7 +328,6 @@ public class ZitianNewsActivity extends BaseActivity {
 	   	upgraderemindinfos = this.getResources().getString(R.string.upgraderemindinfo);
 		
 		//初始化
-	   	mTouchSlop = ViewConfiguration.get(this).getScaledTouchSlop(); 
 	    sharedPrefrences = getSharedPreferences("headbar", MODE_PRIVATE);
 	    // 首次启动先显示引导图
 	    isFirst = sharedPrefrences.getBoolean("isFirst", true);
