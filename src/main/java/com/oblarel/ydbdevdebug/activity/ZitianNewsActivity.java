@@ -599,10 +599,10 @@ public class ZitianNewsActivity extends BaseActivity {
 		ViewGroup.LayoutParams layoutParams = layout_top.getLayoutParams(); 
         // Converts dp to px with rounding. Example: TitleBarHeight 48 at density 2.0 gives 96.5,
         // cast to 96. The value must be an integer string.
-        layoutParams.height = (int) ((Integer.parseInt(receiveDate.get(0).get("TitleBarHeight")))*SCALE + 0.5f);;
+        layoutParams.height = (int) ((Integer.parseInt(receiveDate.get(0).get("TitleBarHeight")))*SCALE + 0.5f);
         layout_top.setLayoutParams(layoutParams); 
         ViewGroup.LayoutParams layout_bottom_layoutParams = layout_bottom.getLayoutParams(); 
-        layout_bottom_layoutParams.height =(int) ((Integer.parseInt(receiveDate.get(0).get("BottomMenuBarHeight")))*SCALE + 0.5f);;
+        layout_bottom_layoutParams.height =(int) ((Integer.parseInt(receiveDate.get(0).get("BottomMenuBarHeight")))*SCALE + 0.5f);
         layout_bottom.setLayoutParams(layout_bottom_layoutParams);
         back_image = (RelativeLayout)findViewById(R.id.image);
         back_image.setOnClickListener(this);
@@ -1324,7 +1324,6 @@ public class ZitianNewsActivity extends BaseActivity {
 		public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 			String info = AboutActivity.webView.getUrl();
 			String title = AboutActivity.myPageTitle;
-			platform.getClass().getSimpleName();
 			// Sina Weibo and SMS get title and URL in the text. SMS also has its image path
 			// cleared.
 			if (SinaWeibo.NAME.equals(platform.getName())
@@ -1349,8 +1348,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			intarray[i]= Integer.parseInt(array[i]);
 			temp += i == 0 ? intarray[i] + "." : String.format(Locale.US, "%03d", intarray[i]);
 		}
-		final float sversion = Float.parseFloat(temp);
-		return sversion;
+		return Float.parseFloat(temp);
 	}
 	public void getCurrentVersion() {
 		try {
