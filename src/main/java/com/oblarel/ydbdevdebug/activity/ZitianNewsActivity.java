@@ -1498,8 +1498,8 @@ public class ZitianNewsActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Counterpart of AsynMove with the same step-count rule. A negative step walks leftMargin back
-	 * up to 0, and a positive step is clamped at MAX_WIDTH/2.
+	 * Counterpart of AsynMove with the same step-count rule. A negative step clamps leftMargin at
+	 * 0, so shifted content jumps back at the first step; a positive step is clamped at MAX_WIDTH/2.
 	 */
 	class AsynMove1 extends AsyncTask<Integer, Integer, Void>{  
 		@Override
