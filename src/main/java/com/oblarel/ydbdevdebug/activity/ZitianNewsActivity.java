@@ -29,7 +29,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -77,8 +76,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ZitianNewsActivity extends BaseActivity {
-	private static final String FILENAME = "filename";
-	private static final String FILENAMES = "headbar";
 	public static String package_id = "3";
 	public static String app_update_url;
 	public static float app_version;
@@ -92,8 +89,6 @@ public class ZitianNewsActivity extends BaseActivity {
 	private static final int SPEED = 30;
 	private static int MAX_WIDTH = 0;
 	private static final int sleep_time = 5;
-	private int mTouchSlop;
-	private int mEvents;
 	/**
 	 * The static helpers below post here, so their view changes run on this handler's thread, the
 	 * one that first loaded the class. Message codes: 0/1 hide/show the top bar; 2/3 hide the
@@ -142,8 +137,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				back_image.setVisibility(View.INVISIBLE);
 				break;
 			case 9:
-				// The message carries its own index and count, so several getqipao calls before
-				// this runs each update their own badge.
+				// Index and count come with the message (see getqipao).
 				num = msg.arg1;
 				counts = (String) msg.obj;
 				textviews.get(num).setText(counts+"");
@@ -225,13 +219,10 @@ public class ZitianNewsActivity extends BaseActivity {
 	public static String packageName;
 	private float xDown;  
 	private float ydown;
-	private float yup;
-    private float xMove;  
     private float xUp;
     private int window_width; 
     private boolean hasMeasured = false;
     private boolean hasPreDraw = false;
-    private String TAG = "jj";
     List<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
 	Map<String,Object> data = new HashMap<String, Object>();
 	boolean isMenuVisible = true;
@@ -337,7 +328,6 @@ public class ZitianNewsActivity extends BaseActivity {
 	   	upgraderemindinfos = this.getResources().getString(R.string.upgraderemindinfo);
 		
 		//初始化
-	   	mTouchSlop = ViewConfiguration.get(this).getScaledTouchSlop(); 
 	    sharedPrefrences = getSharedPreferences("headbar", MODE_PRIVATE);
 	    // 首次启动先显示引导图
 	    isFirst = sharedPrefrences.getBoolean("isFirst", true);
@@ -560,8 +550,6 @@ public class ZitianNewsActivity extends BaseActivity {
 		String[] countes = count.split(",");
 	    for (int i = 0; i < indexes.length; i++) {
 	     getMap(indexes[i],countes[i]);
-	     // This local num shadows the static num, so restoring badges here leaves a pending
-	     // message 8 or 9 untouched.
 	     int num = Integer.parseInt(indexes[i]);
 	     counts = countes[i];
 	     if(num < infosorts.size()){
@@ -611,10 +599,10 @@ public class ZitianNewsActivity extends BaseActivity {
 		ViewGroup.LayoutParams layoutParams = layout_top.getLayoutParams(); 
         // Converts dp to px with rounding. Example: TitleBarHeight 48 at density 2.0 gives 96.5,
         // cast to 96. The value must be an integer string.
-        layoutParams.height = (int) ((Integer.parseInt(receiveDate.get(0).get("TitleBarHeight")))*SCALE + 0.5f);;
+        layoutParams.height = (int) ((Integer.parseInt(receiveDate.get(0).get("TitleBarHeight")))*SCALE + 0.5f);
         layout_top.setLayoutParams(layoutParams); 
         ViewGroup.LayoutParams layout_bottom_layoutParams = layout_bottom.getLayoutParams(); 
-        layout_bottom_layoutParams.height =(int) ((Integer.parseInt(receiveDate.get(0).get("BottomMenuBarHeight")))*SCALE + 0.5f);;
+        layout_bottom_layoutParams.height =(int) ((Integer.parseInt(receiveDate.get(0).get("BottomMenuBarHeight")))*SCALE + 0.5f);
         layout_bottom.setLayoutParams(layout_bottom_layoutParams);
         back_image = (RelativeLayout)findViewById(R.id.image);
         back_image.setOnClickListener(this);
@@ -1336,7 +1324,6 @@ public class ZitianNewsActivity extends BaseActivity {
 		public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 			String info = AboutActivity.webView.getUrl();
 			String title = AboutActivity.myPageTitle;
-			platform.getClass().getSimpleName();
 			// Sina Weibo and SMS get title and URL in the text. SMS also has its image path
 			// cleared.
 			if (SinaWeibo.NAME.equals(platform.getName())
@@ -1361,8 +1348,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			intarray[i]= Integer.parseInt(array[i]);
 			temp += i == 0 ? intarray[i] + "." : String.format(Locale.US, "%03d", intarray[i]);
 		}
-		final float sversion = Float.parseFloat(temp);
-		return sversion;
+		return Float.parseFloat(temp);
 	}
 	public void getCurrentVersion() {
 		try {
@@ -1512,8 +1498,8 @@ public class ZitianNewsActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Counterpart of AsynMove with the same step-count rule. A negative step walks leftMargin back
-	 * up to 0, and a positive step is clamped at MAX_WIDTH/2.
+	 * Counterpart of AsynMove with the same step-count rule. A negative step clamps leftMargin at
+	 * 0, so shifted content jumps back at the first step; a positive step is clamped at MAX_WIDTH/2.
 	 */
 	class AsynMove1 extends AsyncTask<Integer, Integer, Void>{  
 		@Override
