@@ -395,8 +395,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 		states[3] = new int[] { android.R.attr.state_checked };
 		states[4] = new int[] { android.R.attr.state_window_focused };
 		states[5] = new int[] {};
-		ColorStateList colorList = new ColorStateList(states, colors);
-		return colorList;
+		return new ColorStateList(states, colors);
 	}
 
 	@Override
@@ -414,15 +413,13 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 	public int getScreenWidth() {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		int screenWidth = display.getWidth();
-		return screenWidth;
+		return display.getWidth();
 	}
 
-	public int getScreenWidth_2() {
+	public int getScreenHeight() {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		int screenWidth = display.getHeight();
-		return screenWidth;
+		return display.getHeight();
 	}
 
 	@Override
@@ -452,7 +449,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 		intent.putExtra("appid", apps_id);
 		intent.setClass(BaseActivity.this, AboutActivity.class);
 		vNewsMain = this.getLocalActivityManager()
-				.startActivity(page_name, intent.setFlags(536870912))
+				.startActivity(page_name, intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
 				.getDecorView();
 		rlNewsMain.removeAllViews();
 
