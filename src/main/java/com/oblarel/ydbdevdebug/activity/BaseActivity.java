@@ -463,7 +463,6 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 	public List<InfoSort> getXmlInfo(int xml, boolean flag, String xmlname) {
 		List<InfoSort> infosortes = new ArrayList<InfoSort>();
 		if (flag) {
-			this.getResources();
 			String pack = GetpackageName();
 			String filePath = Environment.getExternalStorageDirectory()
 					+ "/" + pack + "/" + apps_id + "/xml";
@@ -482,7 +481,6 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 							.contains(xmlname);
 					try (InputStream input = flag_boolean ? new FileInputStream(files[i]) : null) {
 						if (flag_boolean) {
-							String resPath = files[i].getAbsolutePath();
 							XmlPullParserFactory factory = XmlPullParserFactory
 									.newInstance();
 							factory.setNamespaceAware(true);
@@ -602,8 +600,6 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 							"newstring.xml");
 					if (flag_boolean) {
 						String resPath = files[i].getAbsolutePath();
-						File file = new File(resPath);
-						Resources resources = this.getResources();
 						try (InputStream input = new FileInputStream(resPath)) {
 							XmlPullParserFactory factory = XmlPullParserFactory
 									.newInstance();
@@ -627,9 +623,6 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 
 								}
 								parser.next();
-							}
-							if (input != null) {
-								input.close();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
