@@ -79,7 +79,7 @@ public class AdjustLoginActivity extends BaseActivity {
 			emaileditext.setText(emailname);
 			passwordeditext.setText(passwordname);
 
-			back_layout.setVisibility(0);// 加载提示
+			back_layout.setVisibility(View.VISIBLE);// 加载提示
 			LoginHandle.sendEmptyMessageDelayed(0, 2000);
 
 		} else {// 未登录过
@@ -131,7 +131,7 @@ public class AdjustLoginActivity extends BaseActivity {
 					Toast.makeText(AdjustLoginActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
 
 				} else {
-					back_layout.setVisibility(0);// 加载提示
+					back_layout.setVisibility(View.VISIBLE);// 加载提示
 					LoginTask loginTask = new LoginTask();
 					loginTask.execute();
 				}
@@ -182,13 +182,13 @@ public class AdjustLoginActivity extends BaseActivity {
 						overridePendingTransition(R.anim.base_slide_right_in, R.anim.from_right_left_out);
 
 					} else {// 未成功
-						back_layout.setVisibility(8);// 加载提示
+						back_layout.setVisibility(View.GONE);// 加载提示
 						releativelogin.setClickable(true);// 可点击
 						Toast.makeText(AdjustLoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 
 					}
 				} else {
-					back_layout.setVisibility(8);// 加载提示
+					back_layout.setVisibility(View.GONE);// 加载提示
 					releativelogin.setClickable(true);// 可点击
 					Toast.makeText(AdjustLoginActivity.this, "网络不稳定，登录超时", Toast.LENGTH_SHORT).show();
 
@@ -196,7 +196,7 @@ public class AdjustLoginActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				releativelogin.setClickable(true);// 可点击
-				back_layout.setVisibility(8);// 加载提示
+				back_layout.setVisibility(View.GONE);// 加载提示
 			}
 
 		}
