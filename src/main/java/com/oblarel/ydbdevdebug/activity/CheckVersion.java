@@ -14,7 +14,6 @@ import com.oblarel.ydbdevdebug.appbywta.R;
  */
 public class CheckVersion {
 	Context context;
-	private long cachesize;
 
 	public CheckVersion(Context context) {
 		this.context = context;

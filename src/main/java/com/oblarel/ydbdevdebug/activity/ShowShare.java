@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 public class ShowShare {
-	private static final String FILENAME = "filename";
 	Context context;
 
 	public ShowShare(Context context) {
@@ -119,7 +118,6 @@ public class ShowShare {
 		List<String> list1 = new ArrayList<String>();
 		List<Map<String, Object>> list2 = new ArrayList<Map<String, Object>>();
 
-		int size = src.size();
 		for (int i = 0; i < src.size(); i++) {
 			Map<String, Object> map = (Map<String, Object>) src.get(i);
 			String name = (String) map.get("index");

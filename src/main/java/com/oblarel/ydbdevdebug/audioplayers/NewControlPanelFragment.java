@@ -1,7 +1,6 @@
 package com.oblarel.ydbdevdebug.audioplayers;
 
 import android.graphics.drawable.AnimationDrawable;
-import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -32,8 +31,6 @@ public class NewControlPanelFragment extends Fragment {
 	private TextView mStatusView;
 	private RelativeLayout mCancelButton = null;
 	private RelativeLayout mFinishButton = null;
-	private MediaRecorder mRecorder = null;
-	private static final String FILENAME = "filename";
 	File filename;
 	private ImageView imageleft;
 	private ImageView imageright;
