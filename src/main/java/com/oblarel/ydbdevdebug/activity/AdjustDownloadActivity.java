@@ -125,8 +125,7 @@ public class AdjustDownloadActivity extends BaseActivity {
 				// 解析json
 				JSONObject jsonObject = new JSONObject(jsonData);
 				if (jsonObject.has("Data")) {
-					JSONArray array = new JSONArray(jsonObject.getString("Data")
-							.toString());
+					JSONArray array = new JSONArray(jsonObject.getString("Data"));
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject json_data = (JSONObject) array.get(i);
 						appInfo = new AppInfo();

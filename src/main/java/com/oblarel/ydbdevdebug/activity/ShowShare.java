@@ -156,7 +156,7 @@ public class ShowShare {
 		Bitmap pic = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.zitian);
 		try {
-			OutputStream fos = (OutputStream) new FileOutputStream(files);
+			OutputStream fos = new FileOutputStream(files);
 			pic.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			fos.close();

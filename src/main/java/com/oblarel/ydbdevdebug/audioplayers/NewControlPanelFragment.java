@@ -92,9 +92,8 @@ public class NewControlPanelFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		 
-		 View view = inflater.inflate(
+		 return inflater.inflate(
 				 R.layout.control_panel_fragment, container, false);
-		 return view;
 	 }
 	 
 	 @Override
