@@ -203,8 +203,8 @@ public class NewControlPanelFragment extends Fragment {
 
 	}
 
-	public void settext(String resid) {
-		mStatusView.setText(resid);
+	public void settext(String text) {
+		mStatusView.setText(text);
 	}
 
 	public void start() {
