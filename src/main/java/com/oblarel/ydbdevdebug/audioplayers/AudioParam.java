@@ -1,7 +1,7 @@
 package com.oblarel.ydbdevdebug.audioplayers;
 
 /**
- * Plain holder for audio format fields; nothing is set, so all start at zero.
+ * Holder for audio format fields.
  */
 public class AudioParam {
 	

@@ -2,10 +2,6 @@ package com.oblarel.ydbdevdebug.audioplayers;
 
 public class Constants {
 
-	/**
-	 * Compile-time constants are inlined into callers, so callers must be recompiled after a
-	 * change.
-	 */
 	public static final String API_KEY = "YOUR_API_KEY"; 
 	public static final String SECRET_KEY = "YOUR_SECRET_KEY"; 
 

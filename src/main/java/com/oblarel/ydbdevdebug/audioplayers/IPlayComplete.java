@@ -6,7 +6,7 @@ package com.oblarel.ydbdevdebug.audioplayers;
  */
 public interface IPlayComplete {
 	/**
-	 * Player state codes; interface fields are implicitly public static final.
+	 * Player state codes.
 	 */
 	int MPS_UNINIT = 0;
 	int MPS_PREPARE = 1;
