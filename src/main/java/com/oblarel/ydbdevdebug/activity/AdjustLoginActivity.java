@@ -207,7 +207,7 @@ public class AdjustLoginActivity extends BaseActivity {
 		String result = null;
 		try {
 
-			TelephonyManager tm = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 			tm.getDeviceId();
 			HttpPost httpurl = new HttpPost(pathUrl);
 			httpurl.addHeader("Content-Type", "application/x-www-form-urlencoded");// 设置请求内容类型
