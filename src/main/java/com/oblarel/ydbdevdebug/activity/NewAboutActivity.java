@@ -903,7 +903,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			if (mData.get(position).getType().equalsIgnoreCase("3")) {
 				layout_middle_top.setVisibility(View.GONE);
 				layout_right.setVisibility(View.INVISIBLE);
-				new AsynMove().execute(30);
+				new AsynMove().execute(SPEED);
 				delayToStartPlay.sendEmptyMessageDelayed(0, 100);
 			} else if (mData.get(position).getType().equalsIgnoreCase("1")) {
 				Intent intent = new Intent(NewAboutActivity.this,
@@ -918,7 +918,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			} else {
 				layout_middle_top.setVisibility(View.GONE);
 				layout_right.setVisibility(View.INVISIBLE);
-				new AsynMove().execute(30);
+				new AsynMove().execute(SPEED);
 				webView.loadUrl(mData.get(position).getWeburl());
 			}
 		}
@@ -1481,7 +1481,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	};
 
 	// 上传结果与等待提示的处理
-	private Handler mhandlers = new Handler() {
+	private Handler uploadHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -1710,7 +1710,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout_middle.getLayoutParams();
 	mHandlers.sendEmptyMessage(6);
 	right_listview.setOnItemClickListener(listeners);
-	new AsynMove().execute(-30);
+	new AsynMove().execute(-SPEED);
 		
 	}
 
@@ -2142,7 +2142,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			@Override
 			public void onClick(View v) {
 				layout_middle_top.setVisibility(View.GONE);
-				new AsynMove1().execute(-30);
+				new AsynMove1().execute(-SPEED);
 				layout_right.setVisibility(View.GONE);
 			}
 		});
@@ -3686,7 +3686,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		msg.what = UPLOAD_FILE_DONE;
 		msg.arg1 = responseCode;
 		msg.obj = message;
-		mhandlers.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -3694,7 +3694,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		Message msg = Message.obtain();
 		msg.what = UPLOAD_IN_PROCESS;
 		msg.arg1 = uploadSize;
-		mhandlers.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -3702,7 +3702,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		Message msg = Message.obtain();
 		msg.what = UPLOAD_INIT_PROCESS;
 		msg.arg1 = fileSize;
-		mhandlers.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 
 
