@@ -486,8 +486,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				Date   end = dfs.parse(time);  
 				long between = (end.getTime() - begin.getTime());
 				float crashtime = Float.parseFloat(CashTimes);
-				// Both values are truncated. Example: a 50 h gap gives days 2 and hours 2, so the
-				// "h" branch compares 50 with CashTimes and the "d" branch compares 2.
+				// Whole days, and the hours left over after them.
 				long days = between / (24 * 60 * 60 * 1000);  
 				long hours = (between / (60 * 60 * 1000) - days * 24); 
 				if(CashTimeUnits.equalsIgnoreCase("d")){
@@ -511,10 +510,7 @@ public class ZitianNewsActivity extends BaseActivity {
 						isgetcache = false;
 					}
 				}else {
-					// The bracketed terms cancel, so mins equals between / 60000, the total whole
-					// minutes elapsed. Example: a gap of 2 h 5 min gives between 7,500,000, days
-					// 0, hours 2, and mins 5 + 120 + 0 = 125. That is above the default 15, so the
-					// cache is refreshed.
+					// The bracketed terms cancel: mins is the total whole minutes elapsed.
 					long mins = ((between / (60 * 1000) - days * 24 * 60 - hours * 60) + (hours * 60)
 							+ (24 * 60 * days));
 					if(mins > crashtime){
@@ -597,8 +593,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		layout_top = (RelativeLayout)findViewById(R.id.layout_top);
 		layout_bottom = (RelativeLayout)findViewById(R.id.layout_bottom);
 		ViewGroup.LayoutParams layoutParams = layout_top.getLayoutParams(); 
-        // Converts dp to px with rounding. Example: TitleBarHeight 48 at density 2.0 gives 96.5,
-        // cast to 96. The value must be an integer string.
+        // dp to px, rounded.
         layoutParams.height = (int) ((Integer.parseInt(receiveDate.get(0).get("TitleBarHeight")))*SCALE + 0.5f);
         layout_top.setLayoutParams(layoutParams); 
         ViewGroup.LayoutParams layout_bottom_layoutParams = layout_bottom.getLayoutParams(); 
@@ -787,8 +782,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		StatFs stat = new StatFs(path2);
 		long blockSize = stat.getBlockSize();
 		long totalBlocks = stat.getBlockCount();  
-		// Block size and count are held as long before multiplying. Example: 4096 × 16,000,000 =
-		// 65,536,000,000 bytes, beyond int range.
+		// Multiplied as long, as the size can pass int range.
 		return    totalBlocks *blockSize;  
 	}
     public static void clearsize(Context context, String packagename) { 
@@ -870,10 +864,9 @@ public class ZitianNewsActivity extends BaseActivity {
 	    		    	layoutParams.width=window_width;
 	    		    	layout_middle.setLayoutParams(layoutParams);
 	    		    	
-	                    // 150 dp of content stays uncovered. Example: 1080 px wide at density 3.0
-	                    // reserves 450 px, so MAX_WIDTH is 630. The right panel is 630 px wide in
-	                    // portrait and 315 in landscape. The content gets a negative right margin
-	                    // of the same amount so it keeps the full window width.
+	                    // 150 dp of content stays uncovered; the right panel is MAX_WIDTH wide, half
+	                    // of that in landscape, and the content's negative right margin keeps it at
+	                    // the full window width.
 	                    MAX_WIDTH = window_width -valuePixels; 
 	                    int rightmargin ;
 	                    if (islanfscape) {
@@ -1339,9 +1332,8 @@ public class ZitianNewsActivity extends BaseActivity {
 	
 	private float ToVersion (String version){
 		String temp = "0";
-		// The first segment is the whole part; each later one adds three decimal places. Example:
-		// "2.3.1" becomes "02.003001", which parses to 2.003001, so "1.10" (1.01) stays below "2.0".
-		// Any non-numeric segment throws NumberFormatException.
+		// The first segment is the whole part; each later one adds three decimal places, so
+		// "1.10" stays below "2.0".
 		final String[] array = version.split("\\.");
 		final int[] intarray = new int[array.length];
 		for (int i = 0; i<array.length; i++){
@@ -1455,9 +1447,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	    protected Void doInBackground(Integer... params) {  
 			int times;
 			// Step count is the ceiling of MAX_WIDTH / |step|, so the last step can overshoot;
-			// onProgressUpdate clamps it. Example: MAX_WIDTH 630 with step 30 gives 21 steps,
-			// about 105 ms of sleeps, and 640 gives 22. A zero step throws ArithmeticException.
-			// MAX_WIDTH is 0 before the first pre-draw, which gives no steps at all.
+			// onProgressUpdate clamps it.
 			if (MAX_WIDTH % Math.abs(params[0]) == 0)  
 				times = MAX_WIDTH / Math.abs(params[0]);         //当前view移动到最终位置的次数  
 	        else  
