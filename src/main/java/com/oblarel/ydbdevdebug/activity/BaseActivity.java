@@ -64,7 +64,6 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 	public static String positions = "0";
 
 	public static Boolean isExit = false;
-	public static Boolean hasTask = false;
 	static String apps_id = "";
 
 	List<InfoSort> mData = new ArrayList<InfoSort>();
@@ -124,7 +123,6 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
 		}
 	};
 

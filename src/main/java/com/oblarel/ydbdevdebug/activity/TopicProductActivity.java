@@ -114,12 +114,10 @@ public class TopicProductActivity extends BaseActivity {
 	}
 
 	public static Boolean isExit = false;
-	public static Boolean hasTask = false;
 	Timer tExit = new Timer();
 	TimerTask task = new TimerTask() {
 		public void run() {
 			isExit = false;
-			hasTask = true;
 		}
 	};
 

@@ -239,7 +239,6 @@ public class ZitianNewsActivity extends BaseActivity {
         @Override
         public void run() {
             isExit = false;
-            hasTask = true;
         }
     };
     List<Map<String, String>> receiveDate = new ArrayList<Map<String,String>>();
